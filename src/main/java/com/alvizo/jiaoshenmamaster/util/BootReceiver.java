@@ -1,0 +1,34 @@
+package com.alvizo.jiaoshenmamaster.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 
+ * 开机、解锁广播接收器
+ * 
+ */
+public class BootReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    	if(intent.getAction().equals("com.alvizo.jiaoshenma.notificationservice.destroy")){
+    		startUploadService(context);
+    	}
+        if("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())){
+            //开机启动
+        	startUploadService(context);
+        }
+        if("android.intent.action.USER_PRESENT".equals(intent.getAction())){
+        	//解锁
+        	startUploadService(context);
+        }
+    }
+    
+    private void startUploadService(Context context){
+        Intent mIntent = new Intent(context, NotificationService.class);
+        context.startService(mIntent);
+    }
+    
+}

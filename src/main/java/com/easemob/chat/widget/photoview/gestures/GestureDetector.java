@@ -1,0 +1,13 @@
+package com.easemob.chat.widget.photoview.gestures;
+
+import android.view.MotionEvent;
+
+public interface GestureDetector {
+
+	boolean isScaling();
+
+	boolean onTouchEvent(MotionEvent ev);
+
+	void setOnGestureListener(OnGestureListener listener);
+
+}
