@@ -61,7 +61,7 @@ public class WebpageActivity extends BaseActivity {
                     case 0:
                         Intent intent = new Intent(getApplicationContext(),
                                 OrderDetailActivity.class);
-                        intent.putExtra("state", 5);
+                        intent.putExtra("orderStatus", 5);
                         intent.putExtra("orderNo", no);
                         startActivity(intent);
                         finish();

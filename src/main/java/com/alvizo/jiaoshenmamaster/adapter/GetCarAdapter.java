@@ -130,7 +130,7 @@ public class GetCarAdapter extends BaseAdapter {
                             final int num = j;
                             String con = yushucons[j];
                             if (con.contains("${sel:")) {
-                                String[] cos = con.replace("$sel:","-").split("-");
+                                String[] cos = con.replace("${sel:","-").split("-");
                                 for (int k = 0; k < cos.length; k++) {
                                     String cocon = cos[k];
                                     if (k == 0) {

@@ -128,7 +128,7 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                             final String editStr = edits[k];
                             final int oneNum = k;
                             if (editStr.contains("${sel:")) {
-                                String selStr = editStr.replace("$sel:", "-");
+                                String selStr = editStr.replace("${sel:", "-");
                                 String[] sel = selStr.split("-");
                                 for (int z = 0; z < sel.length; z++) {
                                     selStr = sel[z];

@@ -29,6 +29,11 @@ public class VolleyHttpClient {
 	private Dialog mProgressDialog;
 	private Context context;
 	
+	/** 服务器地址：系统属性 jsm.server，默认正式地址 */
+	public static String server() {
+		return System.getProperty("jsm.server", "http://api.service.example/server");
+	}
+
 	public static VolleyHttpClient getInstance() {
 		if (insatance == null) {
 			insatance = new VolleyHttpClient();
@@ -56,7 +61,7 @@ public class VolleyHttpClient {
 		if(isShow){
 			VolleyHttpClient.this.showProgressDialog(context);
 		}
-		String url = "http://api.service.example/server" + urlPath;
+		String url = server() + urlPath;
 		BaseRequest baseRequest = new BaseRequest(method,url, params, new Response.Listener<BaseResponse>() {
 			@Override
 			public void onResponse(BaseResponse response) {
@@ -147,7 +152,7 @@ public class VolleyHttpClient {
 				VolleyHttpClient.this.dismisProgressDialog();
 			}
 		};
-		MultipartRequest mutipartRequest = new MultipartRequest("http://api.service.example/server"+action,errorListener2, listener2, filePartName, files);
+		MultipartRequest mutipartRequest = new MultipartRequest(server()+action,errorListener2, listener2, filePartName, files);
 		VolleyHttpClient.this.addToQueue(mutipartRequest);
 		
 	}

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alvizo.jiaoshenmamaster.service.GetPushService;
+
 /**
  * 
  * 开机、解锁广播接收器
@@ -27,7 +29,7 @@ public class BootReceiver extends BroadcastReceiver {
     }
     
     private void startUploadService(Context context){
-        Intent mIntent = new Intent(context, NotificationService.class);
+        Intent mIntent = new Intent(context, GetPushService.class);
         context.startService(mIntent);
     }
     

@@ -171,7 +171,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.rl_share:
                 shareWindow = new SharePopupWindow(this, onClick);
-                shareWindow.showAtLocation(findViewById(R.id.rl_update), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                shareWindow.showAtLocation((View) findViewById(R.id.rl_update), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.setting_exit:
                 // Clears the "state" flag before the server logout so it stays cleared even if the

@@ -80,7 +80,7 @@ public class OrderManagerActivity extends BaseActivity implements ViewPager.OnPa
 		// yet at this point.
 		pager.setCurrentItem(0);
 		setTextColors(0);
-		pager.addOnPageChangeListener(this);
+		pager.setOnPageChangeListener(this);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         Map<String,String>pwd_en=new HashMap<String,String>();
         SharedPreferences sp=getSharedPreferences("info", MODE_PRIVATE);
         //修改密码得用到手机号，原密码，新密码
-        String phone=sp.getString("mobile","");
+        String phone=sp.getString("phone","");
         pwd_en.put("mobile",phone);
         pwd_en.put("old",s_oldPwd);
         pwd_en.put("newPassword",s_newPwd);

@@ -1,0 +1,6 @@
+// Stand-in for com.baidu.autoupdatesdk.AppUpdateInfo of the Baidu auto-update SDK (not served by any
+// registry): the notice of a newer version. The stand-in never finds one, and the app reads no field.
+package com.baidu.autoupdatesdk;
+
+public class AppUpdateInfo {
+}

@@ -1,0 +1,45 @@
+// Stand-in for com.umeng.socialize.controller.UMSocialService of the Umeng share SDK (not served by any
+// registry). No platform can be reached here: a share to a platform set up in the config is taken as
+// sent, told in a Toast naming the platform, and kept as the last share.
+package com.umeng.socialize.controller;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMSocialService {
+    private final SocializeConfig config = new SocializeConfig();
+    private String shareContent;
+    private SHARE_MEDIA lastShare;
+
+    UMSocialService() {
+    }
+
+    public SocializeConfig getConfig() {
+        return config;
+    }
+
+    public void setShareContent(String content) {
+        shareContent = content;
+    }
+
+    /** Shares the content set before to platform, which must have a handler in the config. */
+    public void postShare(Context context, SHARE_MEDIA platform) {
+        if (config.getSsoHandler(UMSsoHandler.getRequestCode(platform)) == null) {
+            Toast.makeText(context, "分享失败：未设置" + platform, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        lastShare = platform;
+        Log.i("UMSocial", "share to " + platform + ": " + shareContent);
+        Toast.makeText(context, "已分享到" + platform, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The platform of the last share sent, or null. */
+    public SHARE_MEDIA getLastShare() {
+        return lastShare;
+    }
+}
