@@ -154,6 +154,8 @@ public class GetCarAdapter extends BaseAdapter {
                                                     (context, android.R.layout
                                                             .simple_list_item_1, select);
                                             spinner.setAdapter(adapter);
+                                            spinner.setTag(position+"tag"+n);
+                                            n++;
                                             linearLayout.addView(spinner);
                                             if (isExistKey((String) spinner.getTag())){
                                                 maps.put((String) spinner.getTag(),"");

@@ -148,6 +148,8 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                                         final Spinner spinner = new Spinner(context);
                                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, select);
                                         spinner.setAdapter(adapter);
+                                        spinner.setTag(position + "tag" + j);
+                                        j++;
                                         ll.addView(spinner);
                                         // isExistKey returns true when the key is absent, so the
                                         // first branch seeds a new key and the second restores a
