@@ -112,9 +112,7 @@ public class BackendServer {
             services.put(id, root);
         }
         for (Mech m : seed.mechanics) {
-            if (m.password != null) {
-                sessions.add(m.uuid); // seeded accounts count as logged in on this device
-            }
+            sessions.add(m.uuid); // seeded mechanics count as logged in (the others on their own devices)
             for (List<Entry> list : List.of(m.income, m.ratings, m.messages)) {
                 for (Entry e : list) {
                     e.time = now - (long) (e.days * DAY);
@@ -504,7 +502,7 @@ public class BackendServer {
             return fail(0, "订单不存在");
         }
         if (o.status != 2) {
-            return fail(0, "订单已被抢走");
+            return obj("code", 2, "msg", "订单已被抢走"); // answered, but no order: the app shows its failure screen
         }
         o.mechanic = me.uuid;
         o.status = 3;

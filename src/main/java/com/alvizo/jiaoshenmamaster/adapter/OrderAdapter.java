@@ -34,7 +34,7 @@ public class OrderAdapter extends MBaseAdapter<OrderSimpleMapper> {
 
     public OrderAdapter(Context context, List<OrderSimpleMapper> dataList) {
         super(context, dataList);
-
+        handler.sendEmptyMessageDelayed(1,1000);
     }
 
     /**

@@ -158,7 +158,7 @@ public class SubmitMaintenanceActivity extends BaseActivity implements View.OnCl
             case R.id.submit_photo_add:
                 Intent intent = new Intent(this, AlbumActivity.class);
                 intent.putExtra(Const.FROM_PUBLISH_EXTRA, true);
-                intent.putExtra(Const.SELECTED_PATH_EXTRA, photos);
+                intent.putExtra(Const.SELECTED_PATH_EXTRA, new ArrayList<>(photos));
                 startActivityForResult(intent, Const.PUBLISH_ALBUM_REQUEST_CODE);
                 break;
             case R.id.submit_carnum:
