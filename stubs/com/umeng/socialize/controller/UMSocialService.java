@@ -1,6 +1,6 @@
 // Stand-in for com.umeng.socialize.controller.UMSocialService of the Umeng share SDK (not served by any
 // registry). No platform can be reached here: a share to a platform set up in the config is taken as
-// sent, told in a Toast naming the platform, and kept as the last share.
+// sent, and told in a Toast naming the platform.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ import com.umeng.socialize.sso.UMSsoHandler;
 public class UMSocialService {
     private final SocializeConfig config = new SocializeConfig();
     private String shareContent;
-    private SHARE_MEDIA lastShare;
 
     UMSocialService() {
     }
@@ -33,13 +32,7 @@ public class UMSocialService {
             Toast.makeText(context, "分享失败：未设置" + platform, Toast.LENGTH_SHORT).show();
             return;
         }
-        lastShare = platform;
         Log.i("UMSocial", "share to " + platform + ": " + shareContent);
         Toast.makeText(context, "已分享到" + platform, Toast.LENGTH_SHORT).show();
-    }
-
-    /** The platform of the last share sent, or null. */
-    public SHARE_MEDIA getLastShare() {
-        return lastShare;
     }
 }
