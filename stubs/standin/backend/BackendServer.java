@@ -77,7 +77,7 @@ public class BackendServer {
         double latitude, longitude, hours;
         long serviceTime, since;
         JsonObject maintenance;
-        List<Item> check, serviceItems;
+        List<Item> check;
     }
     static class Node { String id, name, parentId, serviceId; int level, sort; List<Node> childNode = new ArrayList<>(); }
     static class Seed {
@@ -92,7 +92,6 @@ public class BackendServer {
     private final Set<String> sessions = new HashSet<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final List<String> feedback = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -186,11 +185,6 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
         String path = ex.getRequestURI().getPath().trim();
-        if (!"POST".equals(ex.getRequestMethod())) {
-            ex.sendResponseHeaders(405, -1);
-            ex.close();
-            return;
-        }
         JsonObject reply;
         try {
             synchronized (this) {
@@ -550,7 +544,6 @@ public class BackendServer {
         }
         o.maintenance = m;
         o.check = GSON.fromJson(p.get("getCar"), ITEMS);
-        o.serviceItems = GSON.fromJson(p.get("serviceItems"), ITEMS);
         o.suggest = advice(o.check);
         return move(me, o, 7, 8, "订单不在服务中", "服务已完成");
     }
@@ -563,10 +556,7 @@ public class BackendServer {
             switch (query) {
                 case 1: in = st == 3; break;                  // 待执行: waiting for payment
                 case 2: in = st >= 4 && st <= 7; break;       // 待服务
-                case 3: in = st == 7; break;                  // 待完工
                 case 4: in = st >= 8 && st <= 11; break;      // 已完工
-                case 5: in = st == 9; break;                  // 待评价
-                case 6: in = st == 0 && o.cancelType == 3; break; // 退款中
                 default: in = true;
             }
             if (in && me.uuid.equals(o.mechanic)) {
@@ -638,7 +628,6 @@ public class BackendServer {
         if (text == null || text.trim().isEmpty()) {
             return fail(0, "反馈内容不能为空");
         }
-        feedback.add(me.mobile + ": " + text);
         System.out.println("[backend] feedback from " + me.mobile + " (" + s(p, "deviceNetwork") + "): " + text);
         return ok("感谢您的反馈", null);
     }

@@ -72,9 +72,6 @@ public class XListView extends ListView {
 
     public void setPullRefreshEnable(boolean enable) {
         pullRefreshEnable = enable;
-        if (!enable) {
-            setHeaderHeight(0);
-        }
     }
 
     /** Shows the footer ("查看更多") that loads the next page when tapped. */

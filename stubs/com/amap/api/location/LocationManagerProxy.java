@@ -54,11 +54,9 @@ public class LocationManagerProxy {
     /** Adds GPS fixes to every running request. */
     public void setGpsEnable(boolean enable) {
         gpsEnable = enable;
-        for (Request request : requests.values()) {
-            if (enable) {
+        if (enable) {
+            for (Request request : requests.values()) {
                 request.listen(LocationManager.GPS_PROVIDER);
-            } else {
-                request.stop(LocationManager.GPS_PROVIDER);
             }
         }
     }
@@ -98,15 +96,6 @@ public class LocationManagerProxy {
             if (manager.getAllProviders().contains(provider)) {
                 manager.requestLocationUpdates(provider, minTime, minDistance, this, Looper.getMainLooper());
                 providers.add(provider);
-            }
-        }
-
-        void stop(String provider) {
-            if (providers.remove(provider)) {
-                manager.removeUpdates(this);
-                for (String p : providers) {
-                    manager.requestLocationUpdates(p, minTime, minDistance, this, Looper.getMainLooper());
-                }
             }
         }
 

@@ -1,6 +1,5 @@
 // Stand-in for com.umeng.socialize.controller.UMSocialService of the Umeng share SDK (not served by any
-// registry). No platform can be reached here: a share to a platform set up in the config is taken as
-// sent, and told in a Toast naming the platform.
+// registry). No platform can be reached here: a share is taken as sent, and told in a Toast naming the platform.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMSocialService {
     private final SocializeConfig config = new SocializeConfig();
@@ -26,12 +24,7 @@ public class UMSocialService {
         shareContent = content;
     }
 
-    /** Shares the content set before to platform, which must have a handler in the config. */
     public void postShare(Context context, SHARE_MEDIA platform) {
-        if (config.getSsoHandler(UMSsoHandler.getRequestCode(platform)) == null) {
-            Toast.makeText(context, "分享失败：未设置" + platform, Toast.LENGTH_SHORT).show();
-            return;
-        }
         Log.i("UMSocial", "share to " + platform + ": " + shareContent);
         Toast.makeText(context, "已分享到" + platform, Toast.LENGTH_SHORT).show();
     }

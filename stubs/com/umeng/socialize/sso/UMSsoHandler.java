@@ -13,25 +13,19 @@ public class UMSsoHandler {
     private static final int REQUEST_CODE_BASE = 5650;
 
     private final SHARE_MEDIA platform;
-    private boolean authorized;
 
     public UMSsoHandler(SHARE_MEDIA platform) {
         this.platform = platform;
     }
 
-    public static int getRequestCode(SHARE_MEDIA platform) {
-        return REQUEST_CODE_BASE + platform.ordinal();
-    }
-
     public int getRequestCode() {
-        return getRequestCode(platform);
+        return REQUEST_CODE_BASE + platform.ordinal();
     }
 
     /** Takes the sign-on result: RESULT_OK means the user authorized the app on the platform. */
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
         if (requestCode == getRequestCode()) {
-            authorized = resultCode == Activity.RESULT_OK;
-            Log.i("UMSso", platform + (authorized ? " authorized" : " not authorized"));
+            Log.i("UMSso", platform + (resultCode == Activity.RESULT_OK ? " authorized" : " not authorized"));
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for com.easemob.chat.widget.photoview.PhotoView (the zoomable ImageView of the chat SDK, not
 // served by any registry). The picture is fitted into the view; drag, pinch and fling come through the
-// package's gestures interfaces, and a double tap zooms in or back to the fitted size.
+// package's gestures interfaces.
 package com.easemob.chat.widget.photoview;
 
 import android.content.Context;
@@ -19,7 +19,6 @@ import com.easemob.chat.widget.photoview.gestures.OnGestureListener;
 
 public class PhotoView extends ImageView implements OnGestureListener {
     private static final float MAX_SCALE = 3f;
-    private static final float DOUBLE_TAP_SCALE = 2f;
 
     /** Fits the picture into the view; suppMatrix holds the user's zoom and pan on top of it. */
     private final Matrix baseMatrix = new Matrix();
@@ -28,7 +27,6 @@ public class PhotoView extends ImageView implements OnGestureListener {
     private final RectF rect = new RectF();
     private final float[] values = new float[9];
     private final GestureDetector dragScaleDetector;
-    private final android.view.GestureDetector tapDetector;
     private Runnable fling;
 
     public PhotoView(Context context) {
@@ -40,18 +38,6 @@ public class PhotoView extends ImageView implements OnGestureListener {
         super.setScaleType(ScaleType.MATRIX);
         dragScaleDetector = new DragScaleDetector(context);
         dragScaleDetector.setOnGestureListener(this);
-        tapDetector = new android.view.GestureDetector(context, new android.view.GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (getScale() < DOUBLE_TAP_SCALE) {
-                    onScale(DOUBLE_TAP_SCALE / getScale(), e.getX(), e.getY());
-                } else {
-                    suppMatrix.reset();
-                    apply();
-                }
-                return true;
-            }
-        });
     }
 
     @Override
@@ -75,7 +61,6 @@ public class PhotoView extends ImageView implements OnGestureListener {
             removeCallbacks(fling);
             fling = null;
         }
-        tapDetector.onTouchEvent(ev);
         dragScaleDetector.onTouchEvent(ev);
         return true;
     }

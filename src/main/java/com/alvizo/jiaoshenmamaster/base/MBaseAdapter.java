@@ -18,7 +18,7 @@ public abstract class MBaseAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return dataList == null ? 0 : dataList.size();
+        return dataList.size();
     }
 
     @Override

@@ -21,9 +21,7 @@ public class DoubleClickExitHelper {
         @Override
         public void run() {
             isOnKeyBacking = false;
-            if (mBackToast != null) {
-                mBackToast.cancel();
-            }
+            mBackToast.cancel();
         }
     };
 
@@ -32,14 +30,9 @@ public class DoubleClickExitHelper {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != KeyEvent.KEYCODE_BACK) {
-            return false;
-        }
         if (isOnKeyBacking) {
             mHandler.removeCallbacks(onBackTimeRunnable);
-            if (mBackToast != null) {
-                mBackToast.cancel();
-            }
+            mBackToast.cancel();
             isOnKeyBacking = false;
             JsmApplication.getInstance().exit();
         } else {

@@ -9,12 +9,6 @@ public class SharedPreUtil {
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         if (type == Boolean.class) {
             return sp.getBoolean(key, false);
-        } else if (type == Integer.class) {
-            return sp.getInt(key, 0);
-        } else if (type == Long.class) {
-            return sp.getLong(key, 0L);
-        } else if (type == Float.class) {
-            return sp.getFloat(key, 0f);
         }
         return sp.getString(key, null);
     }
@@ -23,14 +17,8 @@ public class SharedPreUtil {
         SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
-            editor.putString(key, value == null ? null : value.toString());
+            editor.putString(key, (String) value);
         }
         editor.commit();
     }

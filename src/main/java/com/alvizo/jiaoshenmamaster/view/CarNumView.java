@@ -23,10 +23,6 @@ public class CarNumView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float keyHeight;
 
-    public CarNumView(Context context) {
-        this(context, null);
-    }
-
     public CarNumView(Context context, AttributeSet attrs) {
         super(context, attrs);
         keyHeight = 44 * context.getResources().getDisplayMetrics().density;

@@ -4,12 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 /**
- * 提示对话框（基于系统 AlertDialog）：取消按钮回调 -1，其余按钮依 destructive、others 的顺序回调 0、1
+ * 提示对话框（基于系统 AlertDialog）：取消按钮回调 -1，确定按钮（destructive[0]）回调 0
  */
 public class AlertView {
 
@@ -21,22 +17,10 @@ public class AlertView {
 
     public AlertView(String title, String msg, String cancel, String[] destructive, String[] others,
                      Context context, Style style, final OnItemClickListener onItemClickListener) {
-        List<String> buttons = new ArrayList<String>();
-        if (destructive != null) {
-            buttons.addAll(Arrays.asList(destructive));
-        }
-        if (others != null) {
-            buttons.addAll(Arrays.asList(others));
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg);
-        builder.setNegativeButton(cancel, new Click(onItemClickListener, -1));
-        if (buttons.size() > 0) {
-            builder.setPositiveButton(buttons.get(0), new Click(onItemClickListener, 0));
-        }
-        if (buttons.size() > 1) {
-            builder.setNeutralButton(buttons.get(1), new Click(onItemClickListener, 1));
-        }
-        dialog = builder.create();
+        dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+                .setNegativeButton(cancel, new Click(onItemClickListener, -1))
+                .setPositiveButton(destructive[0], new Click(onItemClickListener, 0))
+                .create();
     }
 
     public AlertView setCancelable(boolean cancelable) {
