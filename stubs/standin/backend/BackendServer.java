@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server (not available here): a small working server on 127.0.0.1 that
-// speaks the app's encrypted form protocol, keeps its state in memory and is seeded from seed.json.
+// speaks the app's encrypted form protocol, serves uploaded photos as the image host, keeps its state in
+// memory and is seeded from seed.json.
 package standin.backend;
 
 import com.alvizo.jiaoshenmamaster.encrypt.AES;
@@ -185,6 +186,10 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
         String path = ex.getRequestURI().getPath().trim();
+        if ("GET".equals(ex.getRequestMethod())) {
+            get(ex, path);
+            return;
+        }
         JsonObject reply;
         try {
             synchronized (this) {
@@ -209,6 +214,24 @@ public class BackendServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A file that /uploads stored, under the path it answered (the image host's part). */
+    private void get(HttpExchange ex, String path) throws IOException {
+        byte[] file;
+        synchronized (this) {
+            file = uploads.get(path.substring(1));
+        }
+        System.out.println("[backend] GET " + path + " -> " + (file == null ? 404 : 200));
+        if (file == null) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+        }
+        ex.close();
     }
 
     /** The form field c (possibly followed by '&'), opened like CommonUtil.deEncry does with a reply. */

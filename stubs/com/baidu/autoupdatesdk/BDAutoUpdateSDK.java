@@ -1,10 +1,12 @@
 // Stand-in for com.baidu.autoupdatesdk.BDAutoUpdateSDK of the Baidu auto-update SDK (not served by any
-// registry). No update server is reachable here, so every check finds no newer version; answers come on
-// the main thread.
+// registry). No update server is reachable here: the newest published versionCode is the system property
+// jsm.update.version (none set: nothing newer is published), and a check compares it with the installed
+// package's versionCode. Answers come on the main thread.
 package com.baidu.autoupdatesdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,19 +19,30 @@ public class BDAutoUpdateSDK {
 
     /** Checks and, were there an update, would download and install it without asking. */
     public static void silenceUpdateAction(Context context) {
-        Log.i(TAG, context.getPackageName() + ": no newer version");
+        Log.i(TAG, context.getPackageName() + (newerVersion(context) ? ": newer version published, no package to download here" : ": no newer version"));
     }
 
-    public static void cpUpdateCheck(Context context, final CPCheckUpdateCallback callback) {
+    /** Answers an AppUpdateInfo when the published version is newer than the installed one, else null. */
+    public static void cpUpdateCheck(final Context context, final CPCheckUpdateCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onCheckUpdateCallback(null, null);
+                callback.onCheckUpdateCallback(newerVersion(context) ? new AppUpdateInfo() : null, null);
             }
         });
     }
 
-    /** Checks with the SDK's own dialogs; with no newer version none is shown. */
+    private static boolean newerVersion(Context context) {
+        String published = System.getProperty("jsm.update.version");
+        try {
+            return published != null && Long.parseLong(published.trim())
+                    > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Runs the SDK's own update dialogs; the stand-in shows none and completes the check. */
     public static void uiUpdateAction(Context context, final UICheckUpdateCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -1,6 +1,7 @@
 // Stand-in for me.maxwin.view.XListView (a pull-to-refresh / load-more ListView, not served by any
 // registry). The header grows as the list is pulled down at its top; released past its full height
-// it refreshes. A tap on the footer loads more. Header and footer are built in code.
+// it refreshes. ListView measures a header of height 0 at full size, so the height that changes is that
+// of an inner container, laid out by the header's LinearLayout. A tap on the footer loads more. Header and footer are built in code.
 package me.maxwin.view;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ public class XListView extends ListView {
     private static final float OFFSET_RADIO = 1.8f;
 
     private final LinearLayout header;
+    private final LinearLayout headerContainer;
     private final int headerContentHeight;
     private final TextView headerHint;
     private final TextView headerTime;
@@ -34,18 +36,19 @@ public class XListView extends ListView {
         float density = context.getResources().getDisplayMetrics().density;
         headerContentHeight = (int) (60 * density);
 
-        header = new LinearLayout(context);
-        header.setOrientation(LinearLayout.VERTICAL);
-        header.setGravity(Gravity.CENTER);
+        headerContainer = new LinearLayout(context);
+        headerContainer.setOrientation(LinearLayout.VERTICAL);
+        headerContainer.setGravity(Gravity.CENTER);
         headerHint = new TextView(context);
         headerHint.setTextColor(Color.parseColor("#666666"));
         headerHint.setText("下拉刷新");
         headerTime = new TextView(context);
         headerTime.setTextColor(Color.parseColor("#999999"));
         headerTime.setTextSize(12);
-        header.addView(headerHint);
-        header.addView(headerTime);
-        header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        headerContainer.addView(headerHint);
+        headerContainer.addView(headerTime);
+        header = new LinearLayout(context);
+        header.addView(headerContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         addHeaderView(header, null, false);
 
         footer = new TextView(context);
@@ -114,12 +117,12 @@ public class XListView extends ListView {
     }
 
     private int getHeaderHeight() {
-        return header.getLayoutParams().height;
+        return headerContainer.getLayoutParams().height;
     }
 
     private void setHeaderHeight(int height) {
-        header.getLayoutParams().height = Math.max(height, 0);
-        header.requestLayout();
+        headerContainer.getLayoutParams().height = Math.max(height, 0);
+        headerContainer.requestLayout();
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
-/** Starts the backend stand-in for each test and points the app's server setting at it. */
+/** Starts the backend stand-in for each test and points the app's server and image host settings at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -37,6 +37,7 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = BackendServer.start(0);
         System.setProperty("jsm.server", "http://127.0.0.1:" + server.getPort());
+        System.setProperty("jsm.images", "http://127.0.0.1:" + server.getPort() + "/");
     }
 
     @After

@@ -112,7 +112,8 @@ public class HomeTest extends AppTestBase {
             main = (MainActivity) launch();
         }
         MainActivity m = main;
-        await(() -> marker(m, "环城北路加油站") != null && requests("/Place/GetMechanicByDistance") > 0);
+        // drawn on the fix first, then on the stored place once /Mechanic/GetDefaultPlace answers
+        await(() -> marker(m, "武林广场") != null && requests("/Place/GetMechanicByDistance") == 2);
         return main;
     }
 
@@ -173,10 +174,11 @@ public class HomeTest extends AppTestBase {
         MainActivity main = home(false);
         assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.menu_frame));
         assertEquals(1, requests("/Mechanic/GetDefaultPlace"));
-        // the service marker stands on the fix, named by the nearest place; nearby mechanics around it
-        Marker service = marker(main, "环城北路加油站");
+        // the service marker stands on the stored place; nearby mechanics around it
+        Marker service = marker(main, "武林广场");
         assertEquals(30.2741, service.getPosition().latitude, 1e-6);
-        assertEquals("下城区环城北路126号", service.getSnippet());
+        assertEquals("下城区武林广场", service.getSnippet());
+        assertEquals(null, marker(main, "环城北路加油站"));
         map(main).moveCamera(CameraUpdateFactory.zoomTo(13));
         await(() -> marker(main, "李师傅") != null);
         assertEquals("擅长轮胎与制动", marker(main, "李师傅").getSnippet());
@@ -184,6 +186,21 @@ public class HomeTest extends AppTestBase {
         map(main).moveCamera(CameraUpdateFactory.zoomTo(16));
 
         // a finger drag moves the map; when it ends the POI search names the new centre
+        drag(main);
+        await(() -> marker(main, "宝石山路口") != null && requests("/Place/GetMechanicByDistance") == 3);
+        Marker moved = marker(main, "宝石山路口");
+        assertEquals(map(main).getCameraPosition().target.latitude, moved.getPosition().latitude, 1e-4);
+        assertEquals("西湖区保俶路2号", moved.getSnippet());
+        assertEquals(null, marker(main, "武林广场"));
+
+        // far out of town no place is found within 2000 m
+        map(main).moveCamera(CameraUpdateFactory.zoomTo(9));
+        drag(main);
+        assertTrue(toastShown("对不起，没有搜索到相关数据！"));
+    }
+
+    /** A finger drag on the map, up and to the right. */
+    private void drag(MainActivity main) {
         View mapView = main.findViewById(R.id.main_map);
         long t = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 400, 0));
@@ -193,18 +210,13 @@ public class HomeTest extends AppTestBase {
             idleFor(20);
         }
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 300, 140, 0));
-        await(() -> marker(main, "宝石山路口") != null && requests("/Place/GetMechanicByDistance") == 2);
-        Marker moved = marker(main, "宝石山路口");
-        assertEquals(map(main).getCameraPosition().target.latitude, moved.getPosition().latitude, 1e-4);
-        assertEquals("西湖区保俶路2号", moved.getSnippet());
-        assertEquals(null, marker(main, "环城北路加油站"));
     }
 
     @Test
     public void serviceAddress() throws Exception {
         MainActivity main = home(false);
         // a tap on the map's info window does not reach its listener under Robolectric: called as the map calls it
-        main.onInfoWindowClick(marker(main, "环城北路加油站"));
+        main.onInfoWindowClick(marker(main, "武林广场"));
         AddressSearchActivity search = next(main);
         ListView list = (ListView) search.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() == 2);
@@ -220,7 +232,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(main).receiveResult(search.getIntent(), 1, shadowOf(search).getResultIntent());
         await(() -> marker(main, "拱宸桥汽修厂") != null);
         assertEquals(30.3193, marker(main, "拱宸桥汽修厂").getPosition().latitude, 1e-6);
-        assertEquals(null, marker(main, "环城北路加油站"));
+        assertEquals(null, marker(main, "武林广场"));
 
         // the picked place is now the first earlier place
         main.onInfoWindowClick(marker(main, "拱宸桥汽修厂"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -36,6 +37,7 @@ import com.alvizo.jiaoshenmamaster.activity.setting.UpdatePwdActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MenuTest extends AppTestBase {
 
@@ -95,7 +97,8 @@ public class MenuTest extends AppTestBase {
     /** True once the tab's list took a reply: its pull header then tells the refresh time. */
     private static boolean loaded(View tab) {
         ListView lv = tab.findViewById(R.id.pay_listView);
-        return ((TextView) ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(1)).length() > 0;
+        ViewGroup header = (ViewGroup) ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0);
+        return ((TextView) header.getChildAt(1)).length() > 0;
     }
 
     private void awaitRows(ListView lv, int n) throws InterruptedException {
@@ -118,6 +121,9 @@ public class MenuTest extends AppTestBase {
         EarningsActivity earn = tap(main(), R.id.menu_earnings);
         ListView lv = earn.findViewById(R.id.listView1);
         awaitRows(lv, 10);
+        // the pull header stays folded until pulled
+        idleFor(100);
+        assertEquals(0, lv.getChildAt(0).getHeight());
         assertEquals("2165.0 ", text(earn, R.id.earn_money));
         assertEquals("张先生", text(row(lv, 0), R.id.earn_carUser));
         assertEquals("+180.0元", text(row(lv, 0), R.id.earn_incom));
@@ -126,9 +132,11 @@ public class MenuTest extends AppTestBase {
         awaitRows(lv, 11);
         assertEquals("西湖文化广场", text(row(lv, 10), R.id.earn_loca));
         assertEquals(View.GONE, footer(lv).getVisibility());
-        // pull to refresh starts again from page 1
+        // pull to refresh starts again from page 1, and the header folds again
         pull(lv);
         awaitRows(lv, 10);
+        idleFor(100);
+        assertEquals(0, lv.getChildAt(0).getHeight());
 
         HistoryEarnActivity history = tap(earn, R.id.earnings_history);
         ViewGroup frame = history.findViewById(R.id.historyearn_fragment);
@@ -213,6 +221,20 @@ public class MenuTest extends AppTestBase {
 
         assertTrue(tap(settings, R.id.rl_update) instanceof UpdatePwdActivity);
         assertTrue(tap(settings, R.id.rl_feed) instanceof FeedBackActivity);
+
+        // a newer version published: NEW, and a tap runs the update under the progress dialog
+        System.setProperty("jsm.update.version", "2");
+        try {
+            SettingsActivity newer = openSettings();
+            assertEquals("NEW", text(newer, R.id.version_detail));
+            newer.findViewById(R.id.rl_version).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            idleFor(100);
+            assertFalse(progress.isShowing());
+        } finally {
+            System.clearProperty("jsm.update.version");
+        }
     }
 
     @Test

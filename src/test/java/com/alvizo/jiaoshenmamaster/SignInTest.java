@@ -42,7 +42,7 @@ public class SignInTest extends AppTestBase {
         List<Intent> sent = shadowOf((android.app.Application) context()).getBroadcastIntents();
         Intent shortcut = sent.get(sent.size() - 1);
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
-        assertEquals("叫神马技师端", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals("\u53eb\u795e\u9a6c\u6280\u5e08\u7aef", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         // the splash posted /Activity/ActTake and loads the seeded ad's link in its WebView
         await(() -> WelcomeActivity.webView != null);
         assertEquals("http://api.carservice.example/app-server/act/1.html",

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -194,8 +196,12 @@ public class SubmitTest extends AppTestBase {
         assertTrue(texts(detail.findViewById(R.id.order_detail_finish_ll)).containsAll(
                 Arrays.asList("41000公里", "浙A12345", "LSVAU2180E2654321", "2027-03-31", "人保杭州分公司")));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_finish_ll).getVisibility());
-        // the two photos as uploaded
-        assertEquals(2, ((AdapterView<?>) detail.findViewById(R.id.order_detail_photo_list)).getAdapter().getCount());
+        // the two photos as uploaded, loaded from the image host (the stand-in), not the placeholder
+        AdapterView<?> photos = detail.findViewById(R.id.order_detail_photo_list);
+        assertEquals(2, photos.getAdapter().getCount());
+        ImageView photo = photos.getChildAt(0).findViewById(R.id.h_image);
+        await(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 40);
+        assertEquals(30, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
 
         detail.findViewById(R.id.order_detail_all_system_check_rl).performClick();
         Activity check = next(detail);

@@ -87,8 +87,6 @@ public class PoiSearch {
         private final String keyword;
         private int pageSize = 20;
         private int pageNum;
-        private boolean limitDiscount;
-        private boolean limitGroupbuy;
 
         public Query(String query, String category, String city) {
             this.keyword = query == null ? "" : query.trim();
@@ -102,20 +100,15 @@ public class PoiSearch {
             this.pageNum = pageNum;
         }
 
-        /** Only places with a discount; the place list has none, so such a query finds nothing. */
+        /** Only places with a discount; not used (the app asks for all places). */
         public void setLimitDiscount(boolean limitDiscount) {
-            this.limitDiscount = limitDiscount;
         }
 
-        /** Only places with a group buy; the place list has none, so such a query finds nothing. */
+        /** Only places with a group buy; not used (the app asks for all places). */
         public void setLimitGroupbuy(boolean limitGroupbuy) {
-            this.limitGroupbuy = limitGroupbuy;
         }
 
         private boolean matches(PoiItem item) {
-            if (limitDiscount || limitGroupbuy) {
-                return false;
-            }
             String address = (item.getAdName() == null ? "" : item.getAdName()) + item.getSnippet();
             return item.getTitle().contains(keyword) || address.contains(keyword);
         }

@@ -628,7 +628,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Map<String, String> params = new HashMap<String, String>();
         params.put("uuid", (String) SharedPreUtil.get(this, "info", "uuid", String.class));
         // The request is asynchronous: getMyServicePlace below runs with the current fields, and a
-        // later response only overwrites longt, lat, title and place without redrawing the marker.
+        // later response overwrites longt, lat, title and place and redraws the marker there.
         client.post("/Mechanic/GetDefaultPlace", util.getParams(params, "/Mechanic/GetDefaultPlace"), new RequestListener() {
 
             @Override
@@ -639,6 +639,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     lat = mapper.getLatitude();
                     title = mapper.getTittle();
                     place = mapper.getPlace();
+                    getMyServicePlace();
                 }
             }
 
@@ -931,7 +932,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             selectLoction(mylocation, false);
                         }
                     } else {
-                        ToastUtils.showCenterDurationToast(this, "对不起，没有搜索到相关数据！", 0);
+                        ToastUtils.showCenterDurationToast(this, "对不起，没有搜索到相关数据！", 0).show();
                     }
                 }
             } else {
