@@ -35,7 +35,7 @@ public class BDAutoUpdateSDK {
     private static boolean newerVersion(Context context) {
         String published = System.getProperty("jsm.update.version");
         try {
-            return published != null && Long.parseLong(published.trim())
+            return published != null && Long.parseLong(published)
                     > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -1,7 +1,8 @@
 // Stand-in for me.maxwin.view.XListView (a pull-to-refresh / load-more ListView, not served by any
 // registry). The header grows as the list is pulled down at its top; released past its full height
 // it refreshes. ListView measures a header of height 0 at full size, so the height that changes is that
-// of an inner container, laid out by the header's LinearLayout. A tap on the footer loads more. Header and footer are built in code.
+// of an inner container, laid out by the header's LinearLayout. A tap on the footer loads more. Header
+// and footer are built in code.
 package me.maxwin.view;
 
 import android.content.Context;
