@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (not available here): a small working server on 127.0.0.1 that
-// speaks the app's encrypted form protocol, serves uploaded photos as the image host, keeps its state in
-// memory and is seeded from seed.json.
+// speaks the app's encrypted form protocol, serves uploaded photos and the seeded images as the image host,
+// keeps its state in memory and is seeded from seed.json.
 package standin.backend;
 
 import com.alvizo.jiaoshenmamaster.encrypt.AES;
@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -93,6 +94,7 @@ public class BackendServer {
     private final Set<String> sessions = new HashSet<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>(); // the seeded images (files beside seed.json), by path
     private final SecureRandom random = new SecureRandom();
     private final SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -140,6 +142,18 @@ public class BackendServer {
         BackendServer b = new BackendServer();
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         b.server.createContext("/", b::handle);
+        String host = "http://127.0.0.1:" + b.getPort() + "/";
+        for (Mech m : b.seed.mechanics) {
+            b.image(m.photo); // a path: the app adds the image host itself
+        }
+        for (Car c : b.seed.cars) {
+            c.logoAddr = host + b.image(c.logoAddr);
+        }
+        for (Pkg k : b.seed.packages) {
+            for (JsonElement p : k.product) {
+                p.getAsJsonObject().addProperty("picture", host + b.image(p.getAsJsonObject().get("picture").getAsString()));
+            }
+        }
         b.server.start();
         System.out.println("[backend] listening on http://127.0.0.1:" + b.getPort());
         return b;
@@ -147,6 +161,15 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+    }
+
+    private String image(String path) throws IOException {
+        if (path != null) {
+            try (InputStream in = BackendServer.class.getResourceAsStream(path)) {
+                images.put(path, in.readAllBytes());
+            }
+        }
+        return path;
     }
 
     public int getPort() {
@@ -216,11 +239,11 @@ public class BackendServer {
         }
     }
 
-    /** A file that /uploads stored, under the path it answered (the image host's part). */
+    /** A file that /uploads stored, under the path it answered (the image host's part), or a seeded image. */
     private void get(HttpExchange ex, String path) throws IOException {
         byte[] file;
         synchronized (this) {
-            file = uploads.get(path.substring(1));
+            file = uploads.getOrDefault(path.substring(1), images.get(path.substring(1)));
         }
         System.out.println("[backend] GET " + path + " -> " + (file == null ? 404 : 200));
         if (file == null) {

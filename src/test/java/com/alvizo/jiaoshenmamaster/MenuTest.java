@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -106,9 +108,19 @@ public class MenuTest extends AppTestBase {
         assertEquals(n, rows(lv));
     }
 
+    /** True once the view shows the seeded photo (64x64) from the image host, not the layout's icon. */
+    private static boolean seededPhoto(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64;
+    }
+
     @Test
     public void profile() throws Exception {
-        PersonInfoActivity info = tap(main(), R.id.menu_photo);
+        Activity main = main();
+        await(() -> seededPhoto(main.findViewById(R.id.menu_photo)));
+        assertTrue(seededPhoto(main.findViewById(R.id.menu_photo)));
+        PersonInfoActivity info = tap(main, R.id.menu_photo);
+        await(() -> seededPhoto(info.findViewById(R.id.person_info_image)));
+        assertTrue(seededPhoto(info.findViewById(R.id.person_info_image)));
         assertEquals("王师傅", text(info, R.id.person_info_name));
         assertEquals(PHONE, text(info, R.id.person_info_phone));
         assertEquals("杭州市下城区体育场路", text(info, R.id.person_info_address));

@@ -56,6 +56,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 @Config(qualifiers = "w400dp-h1400dp")
@@ -202,6 +203,13 @@ public class SubmitTest extends AppTestBase {
         ImageView photo = photos.getChildAt(0).findViewById(R.id.h_image);
         await(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 40);
         assertEquals(30, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
+        // the package's first product, with its seeded 36x36 picture from the stand-in
+        ImageView product = ((ViewGroup) detail.findViewById(R.id.order_detail_productprice_listview))
+                .getChildAt(0).findViewById(R.id.product_item_image);
+        BooleanSupplier picture = () -> product.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) product.getDrawable()).getBitmap().getWidth() == 36;
+        await(picture);
+        assertTrue(picture.getAsBoolean());
 
         detail.findViewById(R.id.order_detail_all_system_check_rl).performClick();
         Activity check = next(detail);

@@ -26,9 +26,9 @@ public class MaintenanceAdapter extends MBaseAdapter<MaintenancePictureMapper> {
         super(context, dataList);
     }
 
-    /** 图片服务器地址：系统属性 jsm.images，默认正式地址 */
-    public static String imageHost() {
-        return System.getProperty("jsm.images", "http://img.imagehost.example/");
+    /** 图片服务器地址：系统属性 jsm.images，默认调用处给出的地址 */
+    public static String imageHost(String given) {
+        return System.getProperty("jsm.images", given);
     }
 
     @Override
@@ -45,7 +45,8 @@ public class MaintenanceAdapter extends MBaseAdapter<MaintenancePictureMapper> {
         String photo = dataList.get(position).getPicturePath();
         // The host prefix is joined to the stored path; the viewer list below uses the same prefix.
         ImageLoader.getInstance().displayImage(
-                imageHost() + photo, h.hIV, ImageUtil.getOptions(R.mipmap.icon_head, true, 0));
+                imageHost("http://img.imagehost.example/") + photo, h.hIV,
+                ImageUtil.getOptions(R.mipmap.icon_head, true, 0));
         h.hIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -55,7 +56,7 @@ public class MaintenanceAdapter extends MBaseAdapter<MaintenancePictureMapper> {
                 // it opens there.
                 String[] uils = new String[dataList.size()];
                 for (int i = 0; i < dataList.size(); i++) {
-                    uils[i] = imageHost() + dataList.get(i).getPicturePath();
+                    uils[i] = imageHost("http://img.imagehost.example/") + dataList.get(i).getPicturePath();
                 }
                 intent.putExtra("image_urls", uils);
                 intent.putExtra("image_index", position);

@@ -17,6 +17,7 @@ import com.alvizo.jiaoshenmamaster.activity.menu.PersonInfoActivity;
 import com.alvizo.jiaoshenmamaster.activity.menu.ServiceActivity;
 import com.alvizo.jiaoshenmamaster.activity.menu.SettingsActivity;
 import com.alvizo.jiaoshenmamaster.activity.order.SevenAndSixActivity;
+import com.alvizo.jiaoshenmamaster.adapter.MaintenanceAdapter;
 import com.alvizo.jiaoshenmamaster.bean.MechanicMapper;
 import com.alvizo.jiaoshenmamaster.http.BaseResponse;
 import com.alvizo.jiaoshenmamaster.http.RequestListener;
@@ -63,7 +64,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 mapper = baseResponse.getObj(MechanicMapper.class);
                 if (mapper != null) {
                     CommonUtil.setTexts(tv_name, mapper.getNickname());
-                    ImageLoader.getInstance().displayImage(Const.ImageUrl + mapper.getPhoto(), iv_photo);
+                    ImageLoader.getInstance().displayImage(MaintenanceAdapter.imageHost(Const.ImageUrl) + mapper.getPhoto(), iv_photo);
                 }
             }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.alvizo.jiaoshenmamaster.R;
+import com.alvizo.jiaoshenmamaster.adapter.MaintenanceAdapter;
 import com.alvizo.jiaoshenmamaster.base.BaseActivity;
 import com.alvizo.jiaoshenmamaster.bean.MechanicMapper;
 import com.alvizo.jiaoshenmamaster.util.CommonUtil;
@@ -45,8 +46,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     public void initData() {
          mapper= (MechanicMapper) getIntent().getSerializableExtra("mapper");
         if(mapper!=null){
-            // The photo path is appended to a fixed image host to form the URL.
-            person_headPic.setImageURI(Uri.parse("http://img.example/"+mapper.getPhoto()));
+            // The photo path is appended to the image host (jsm.images, else this one) to form the URL.
+            person_headPic.setImageURI(Uri.parse(MaintenanceAdapter.imageHost("http://img.example/")+mapper.getPhoto()));
             CommonUtil.setTexts(person_name,mapper.getNickname());
             CommonUtil.setTexts(person_phone,mapper.getMobile());
             CommonUtil.setTexts(person_address,mapper.getAddress());
