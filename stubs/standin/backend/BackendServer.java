@@ -150,8 +150,9 @@ public class BackendServer {
             c.logoAddr = host + b.image(c.logoAddr);
         }
         for (Pkg k : b.seed.packages) {
-            for (JsonElement p : k.product) {
-                p.getAsJsonObject().addProperty("picture", host + b.image(p.getAsJsonObject().get("picture").getAsString()));
+            for (JsonElement e : k.product) {
+                JsonObject product = e.getAsJsonObject();
+                product.addProperty("picture", host + b.image(product.get("picture").getAsString()));
             }
         }
         b.server.start();

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,19 +107,17 @@ public class MenuTest extends AppTestBase {
         assertEquals(n, rows(lv));
     }
 
-    /** True once the view shows the seeded photo (64x64) from the image host, not the layout's icon. */
-    private static boolean seededPhoto(ImageView view) {
-        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64;
-    }
-
     @Test
     public void profile() throws Exception {
         Activity main = main();
-        await(() -> seededPhoto(main.findViewById(R.id.menu_photo)));
-        assertTrue(seededPhoto(main.findViewById(R.id.menu_photo)));
+        // the seeded photo (64x64) from the image host, not the layout's icon
+        ImageView photo = main.findViewById(R.id.menu_photo);
+        await(() -> bitmapWidth(photo) == 64);
+        assertEquals(64, bitmapWidth(photo));
         PersonInfoActivity info = tap(main, R.id.menu_photo);
-        await(() -> seededPhoto(info.findViewById(R.id.person_info_image)));
-        assertTrue(seededPhoto(info.findViewById(R.id.person_info_image)));
+        ImageView head = info.findViewById(R.id.person_info_image);
+        await(() -> bitmapWidth(head) == 64);
+        assertEquals(64, bitmapWidth(head));
         assertEquals("王师傅", text(info, R.id.person_info_name));
         assertEquals(PHONE, text(info, R.id.person_info_phone));
         assertEquals("杭州市下城区体育场路", text(info, R.id.person_info_address));

@@ -56,7 +56,6 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 @Config(qualifiers = "w400dp-h1400dp")
@@ -201,15 +200,13 @@ public class SubmitTest extends AppTestBase {
         AdapterView<?> photos = detail.findViewById(R.id.order_detail_photo_list);
         assertEquals(2, photos.getAdapter().getCount());
         ImageView photo = photos.getChildAt(0).findViewById(R.id.h_image);
-        await(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 40);
+        await(() -> bitmapWidth(photo) == 40);
         assertEquals(30, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
         // the package's first product, with its seeded 36x36 picture from the stand-in
         ImageView product = ((ViewGroup) detail.findViewById(R.id.order_detail_productprice_listview))
                 .getChildAt(0).findViewById(R.id.product_item_image);
-        BooleanSupplier picture = () -> product.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) product.getDrawable()).getBitmap().getWidth() == 36;
-        await(picture);
-        assertTrue(picture.getAsBoolean());
+        await(() -> bitmapWidth(product) == 36);
+        assertEquals(36, bitmapWidth(product));
 
         detail.findViewById(R.id.order_detail_all_system_check_rl).performClick();
         Activity check = next(detail);
