@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -32,6 +33,7 @@ import com.alvizo.jiaoshenmamaster.activity.home.AddressSearchActivity;
 import com.alvizo.jiaoshenmamaster.activity.main.RobFaileActivity;
 import com.alvizo.jiaoshenmamaster.activity.main.RobbingActivity;
 import com.alvizo.jiaoshenmamaster.activity.order.OrderDetailActivity;
+import com.alvizo.jiaoshenmamaster.adapter.OrderSimpleAdapter;
 import com.alvizo.jiaoshenmamaster.http.BaseResponse;
 import com.alvizo.jiaoshenmamaster.http.RequestListener;
 import com.alvizo.jiaoshenmamaster.http.VolleyHttpClient;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -292,6 +295,26 @@ public class HomeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         assertEquals(last, requests("/Order/GetPush"));
+    }
+
+    @Test
+    public void serviceTappedTwiceLeavesNoProgress() throws Exception {
+        MainActivity main = home(false);
+        // the second tap comes before the first answer
+        main.findViewById(R.id.main_service).performClick();
+        takeOrders(main);
+        await(() -> requests("/Order/BeginGrap") == 2 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void countdownStopsWhenCancelled() throws Exception {
+        MainActivity main = home(false);
+        takeOrders(main);
+        int left = main.dataList.get(0).getWaitInterval();
+        ((OrderSimpleAdapter) pager(main).getAdapter()).cancleHandler();
+        idleFor(3000);
+        assertEquals(left, main.dataList.get(0).getWaitInterval());
     }
 
     @Test

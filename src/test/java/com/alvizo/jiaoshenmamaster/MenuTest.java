@@ -185,6 +185,21 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
+    public void messagesOffline() throws Exception {
+        MessageActivity msg = tap(main(), R.id.menu_message);
+        ListView lv = msg.findViewById(R.id.xListView);
+        msg.findViewById(R.id.info_sys_message).performClick();
+        awaitRows(lv, 10);
+        // the next page fails on the network: the footer stops loading and the screen says why
+        server.stop();
+        footer(lv).performClick();
+        assertEquals("正在加载...", footer(lv).getText().toString());
+        await(() -> footer(lv).getVisibility() == View.GONE);
+        assertEquals(View.GONE, footer(lv).getVisibility());
+        assertTrue(toastShown("网络未连接，请检查网络设置"));
+    }
+
+    @Test
     public void ratings() throws Exception {
         ServiceActivity service = tap(main(), R.id.menu_service);
         ListView lv = service.findViewById(R.id.xListView);

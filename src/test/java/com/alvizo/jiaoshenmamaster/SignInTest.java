@@ -110,8 +110,9 @@ public class SignInTest extends AppTestBase {
     @Test
     public void loginChecksEachFieldInOrderAndShowsTheServersRefusal() throws Exception {
         LoginActivity login = openLogin();
-        String[][] cases = {{"", ""}, {"12345678901", ""}, {PHONE, ""}, {PHONE, "123456"}};
-        String[] toasts = {"手机号不能为空", "手机号格式不正确", "密码不能为空", "密码格式不正确"};
+        // a 166 number is a valid mobile number: the check moves on to the password
+        String[][] cases = {{"", ""}, {"12345678901", ""}, {PHONE, ""}, {"16600000001", ""}, {PHONE, "123456"}};
+        String[] toasts = {"手机号不能为空", "手机号格式不正确", "密码不能为空", "密码不能为空", "密码格式不正确"};
         for (int i = 0; i < cases.length; i++) {
             text(login, R.id.main_phone, cases[i][0]);
             text(login, R.id.main_pwd, cases[i][1]);

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import com.alvizo.jiaoshenmamaster.activity.order.OrderDetailActivity;
 import com.alvizo.jiaoshenmamaster.activity.order.SubmitMaintenanceActivity;
 import com.alvizo.jiaoshenmamaster.activity.order.TwoGetCarActivity;
 import com.alvizo.jiaoshenmamaster.bean.GetCarBean;
+import com.alvizo.jiaoshenmamaster.bean.GetCarServiceMapper;
 import com.alvizo.jiaoshenmamaster.bean.OrderSimpleMapper;
 import com.alvizo.jiaoshenmamaster.util.Const;
 import com.alvizo.jiaoshenmamaster.view.CarNumView;
@@ -102,8 +104,8 @@ public class SubmitTest extends AppTestBase {
         ViewGroup mixed = (ViewGroup) rows.getChildAt(2);
         assertEquals(Arrays.asList("冷却液液位", "补加", "L"), texts(mixed));
         Spinner spinner = find(mixed, Spinner.class).get(0);
-        assertEquals("2tag0", spinner.getTag());
-        assertEquals(1, SubmitMaintenanceActivity.getMaps.get("2tag0"));
+        assertEquals("11-4tag0", spinner.getTag());
+        assertEquals(1, SubmitMaintenanceActivity.getMaps.get("11-4tag0"));
 
         // reopened, the items come from the cache and show what was entered
         check.findViewById(R.id.seven_six_mustRl).performClick();
@@ -120,12 +122,57 @@ public class SubmitTest extends AppTestBase {
         services.getChildAt(0).performClick();
         Activity battery = next(submit);
         find(list(battery, 3).getChildAt(2), EditText.class).get(0).setText("12.6");
-        ListView brandRows = list(tapRow(battery, 3, 0), 3);
+        Activity brands = tapRow(battery, 3, 0);
+        ListView brandRows = list(brands, 3);
         assertEquals(Arrays.asList("瓦尔塔", "风帆", "骆驼"), texts(brandRows));
         brandRows.getChildAt(1).performClick();
         idleFor(100);
         assertEquals("风帆", answer(Const.qscpList, "s5-1"));
         assertEquals("旧电池电压12.6V", answer(Const.qscpList, "s5-3"));
+        // reopened, the brand list shows the choice
+        brands.findViewById(R.id.seven_six_back).performClick();
+        ImageView chosen = list(tapRow(battery, 3, 0), 3).getChildAt(1).findViewById(R.id.getcar_item_select);
+        assertEquals(R.mipmap.getcar_selete, shadowOf(chosen.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void rowsWithFourInputsOrAnInputAtTheEnd() throws Exception {
+        SubmitMaintenanceActivity submit = openSubmit();
+        String name = "轮胎花纹深度&左前${txt}mm&右前${txt}mm&左后${txt}mm&右后${txt}";
+        // the check's 轮胎花纹深度 row and the battery's voltage row, named so by the server
+        ListView must = list(next(fillCheck(submit)), 6);
+        rename(must, 5, name);
+        answerRows(must);
+        assertEquals("左前6mm,右前6mm,左后6mm,右后6", answer(Const.getCarList, "15-2"));
+        ((ViewGroup) submit.findViewById(R.id.submit_service_ll)).getChildAt(0).performClick();
+        ListView battery = list(next(submit), 3);
+        rename(battery, 2, name);
+        answerRows(battery);
+        assertEquals("左前6mm,右前6mm,左后6mm,右后6", answer(Const.qscpList, "s5-3"));
+    }
+
+    /** A phone held sideways shows three of the six rows: scrolled down and back, the first rows still open. */
+    @Test
+    @Config(qualifiers = "w400dp-h320dp")
+    public void rowsScrolledBackStayTappable() throws Exception {
+        SubmitMaintenanceActivity submit = openSubmit();
+        submit.findViewById(R.id.submit_check).performClick();
+        Activity check = next(submit);
+        check.findViewById(R.id.seven_six_mustRl).performClick();
+        ListView must = next(check).findViewById(R.id.seven_six_listView);
+        await(() -> must.getAdapter() != null);
+        for (int i = 1; i <= 10; i++) {
+            must.setSelection(5 - Math.abs(5 - i));
+            idleFor(100);
+        }
+        assertTrue(must.getChildAt(0).isEnabled());
+        assertTrue(must.getChildAt(1).isEnabled());
+    }
+
+    private void rename(ListView rows, int i, String name) {
+        ((GetCarServiceMapper) rows.getAdapter().getItem(i)).setName(name);
+        ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
+        idleFor(100);
     }
 
     @Test
@@ -134,7 +181,14 @@ public class SubmitTest extends AppTestBase {
         List<String> picked = pickPhotos(submit);
         HorizontalListView strip = submit.findViewById(R.id.submit_photo_list);
         assertEquals(2, strip.getChildCount());
-        strip.getChildAt(0).findViewById(R.id.h_image).performLongClick();
+        // a held finger asks to delete; lifting it opens no pager
+        View held = strip.getChildAt(0).findViewById(R.id.h_image);
+        long t = SystemClock.uptimeMillis();
+        held.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idleFor(1000);
+        held.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        idleFor(100);
+        assertEquals(null, shadowOf(submit).peekNextStartedActivity());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要删除吗", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
         confirm.findViewById(R.id.btn_sure).performClick();

@@ -108,9 +108,9 @@ public class GetCarAdapter extends BaseAdapter {
                 holder.ll.setOrientation(LinearLayout.VERTICAL);
             }
             // Holds one text fragment per input slot of this row, indexed by the number after
-            // "tag". It has room for three slots, so a row must have at most three inputs or
-            // spinners.
-            String[] cun=new String[3];
+            // "tag". It has a slot for each "${" placeholder, so every input and spinner of the
+            // row has room.
+            String[] cun=new String[messageStr.split("\\$\\{").length];
             // "&" separates lines, and each line gets its own horizontal LinearLayout. The split
             // is on "-" after replacing, so any literal "-" in the name also starts a new line.
             String  yushu0[]=messageStr.replace("&","-").split("-");
@@ -125,7 +125,7 @@ public class GetCarAdapter extends BaseAdapter {
                     if (yushu.contains("${txt}")) {
                         // Each ${txt} becomes a split point. For example, "厚度${txt}mm" gives
                         // ["厚度", "mm"], and one EditText is placed between the two pieces.
-                        String[] yushucons = yushu.replace("${txt}", "-").split("-");
+                        String[] yushucons = yushu.replace("${txt}", "-").split("-", -1);
                         for (int j = 0; j < yushucons.length; j++) {
                             final int num = j;
                             String con = yushucons[j];
@@ -154,7 +154,7 @@ public class GetCarAdapter extends BaseAdapter {
                                                     (context, android.R.layout
                                                             .simple_list_item_1, select);
                                             spinner.setAdapter(adapter);
-                                            spinner.setTag(position+"tag"+n);
+                                            spinner.setTag(dataList.get(position).getId()+"tag"+n);
                                             n++;
                                             linearLayout.addView(spinner);
                                             if (isExistKey((String) spinner.getTag())){
@@ -204,8 +204,9 @@ public class GetCarAdapter extends BaseAdapter {
                                     edittext.setInputType(InputType.TYPE_CLASS_NUMBER | InputType
                                             .TYPE_NUMBER_FLAG_DECIMAL);
                                     // The tag is the key into maps for this input's text, so it
-                                    // must stay stable for the same position across rebinds.
-                                    edittext.setTag(position+"tag"+n);
+                                    // must stay stable for the same item across rebinds and
+                                    // differ from other items' keys in the shared map.
+                                    edittext.setTag(dataList.get(position).getId()+"tag"+n);
                                     n++;
                                     edittext.setMaxEms(6);
                                     // isExistKey returns true when the key is absent. A first
@@ -330,9 +331,9 @@ public class GetCarAdapter extends BaseAdapter {
                                     String realStr = con.substring(0,  con.indexOf("}"));
                                     final Spinner spinner = new Spinner(context);
                                     // The spinner is tagged before the isExistKey check so its
-                                    // selection is stored under the same position+"tag"+n key
-                                    // scheme as the inputs.
-                                    spinner.setTag(position + "tag" + n);
+                                    // selection is stored under the same id+"tag"+n key scheme as
+                                    // the inputs.
+                                    spinner.setTag(dataList.get(position).getId() + "tag" + n);
                                     n++;
                                     final String select[] = realStr.split(",");
                                     ArrayAdapter<String> adapter = new ArrayAdapter<String>
@@ -458,7 +459,9 @@ public class GetCarAdapter extends BaseAdapter {
                     holder.delete.setImageResource(R.mipmap.getcar_delete_normal);
                 }
                 // Rows with a text input are not clickable. Other rows open the next level for
-                // this id, unless they are marked by the delete button.
+                // this id, unless they are marked by the delete button. A recycled row starts
+                // enabled again.
+                holder.rl.setEnabled(true);
                 if (dataList.get(position).getName().contains("{txt}")){
                     holder.rl.setEnabled(false);
                 }else if (isExist(dataList.get(position).getId())!=-1){

@@ -106,9 +106,9 @@ public class HorListAdapter extends MBaseAdapter<String> {
                 lp.y = CommonUtil.dip2px(context,180);
                 dialogWindow.setAttributes(lp);
                 dialog.show();
-                // Returning false leaves the long press unconsumed, so the normal click listener
-                // may also fire afterwards.
-                return false;
+                // Returning true consumes the long press, so the normal click listener does not
+                // fire afterwards.
+                return true;
             }
         });
         return convertView;

@@ -87,8 +87,10 @@ public class OrderAdapter extends MBaseAdapter<OrderSimpleMapper> {
             h.rl_unpay.setVisibility(View.VISIBLE);
             h.tv_state.setText("等待支付");
         }else{
-            // Hidden first so reused rows do not keep the unpaid section from an earlier order.
+            // Hidden and cleared first so reused rows do not keep the unpaid section or the status
+            // text from an earlier order.
             h.rl_unpay.setVisibility(View.GONE);
+            h.tv_state.setText("");
 
             if(state == Const.OrderQuery_Finish.intValue()){
                 //已完成

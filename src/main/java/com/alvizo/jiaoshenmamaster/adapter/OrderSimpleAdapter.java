@@ -64,8 +64,7 @@ public class OrderSimpleAdapter extends PagerAdapter {
     }
 
     /**
-     * Sends message 2, which handleMessage treats as a no-op. The pending message 1 loop still
-     * runs.
+     * Sends message 2, which removes the pending message 1 and so ends the countdown loop.
      */
     public void cancleHandler(){
         handler.sendEmptyMessage(2);
@@ -179,6 +178,7 @@ public class OrderSimpleAdapter extends PagerAdapter {
      * was obtained.
      */
     public void getReception(final int position) {
+        final OrderSimpleMapper osm = list.get(position);
         Map<String, String> param = new HashMap<>();
         param.put("orderNo", list.get(position).getOrderNo());
         param.put("uuid", (String) SharedPreUtil.get(context, "info", "uuid", String.class));
@@ -186,10 +186,10 @@ public class OrderSimpleAdapter extends PagerAdapter {
         VolleyHttpClient.getInstance().post("/Order/Reception", CommonUtil.getInstance().getParams(param, "/Order/Reception"), new RequestListener() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
-                // This removes from the activity's dataList, not from this adapter's list. It
-                // assumes both lists share the same indices.
+                // This removes the robbed order from the activity's dataList by the order itself,
+                // as the countdown may have removed earlier orders while the request ran.
                 if (context.dataList != null && context.dataList.size() > 0){
-                    context.dataList.remove(position);
+                    context.dataList.remove(osm);
                 }
                 SpeakUtils.getInstance().Cancel();
                 notifyDataSetChanged();
@@ -235,8 +235,8 @@ public class OrderSimpleAdapter extends PagerAdapter {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // An order at 0 is removed. Once list.remove(i) runs, the next element shifts
-                    // into slot i and is skipped until the next tick.
+                    // An order at 0 is removed. The next element shifts into slot i, so i steps
+                    // back to count it down on this tick too.
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             int time = list.get(i).getWaitInterval();
@@ -244,6 +244,7 @@ public class OrderSimpleAdapter extends PagerAdapter {
                                 list.get(i).setWaitInterval(time - 1);
                             } else {
                                 list.remove(i);
+                                i--;
                             }
                         }
                     }
@@ -256,7 +257,7 @@ public class OrderSimpleAdapter extends PagerAdapter {
 
                     break;
                 case 2:
-
+                    handler.removeMessages(1);
                 default:
                     break;
             }

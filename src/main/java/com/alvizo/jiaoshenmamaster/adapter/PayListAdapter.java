@@ -22,12 +22,14 @@ public class PayListAdapter extends BaseAdapter {
     private Context context;
     private List<PayBean.PayDataBean> dataList;
     private int month;
+    private int year;
     public PayListAdapter(Context context, List<PayBean.PayDataBean> dataList){
         this.context = context;
         this.dataList = dataList;
         // Calendar.MONTH is zero-based, so 1 is added to compare against the month in a date
         // string. For example, January gives 0 + 1 = 1.
         month = Calendar.getInstance().get(Calendar.MONTH)+1;
+        year = Calendar.getInstance().get(Calendar.YEAR);
     }
     @Override
     public int getCount() {
@@ -63,9 +65,8 @@ public class PayListAdapter extends BaseAdapter {
             holder.iv.setVisibility(View.VISIBLE);
             String [] startStr = dataList.get(position).getStartTime().split("-");
             String [] endStr = dataList.get(position).getEndTime().split("-");
-            // Only the month is compared, not the year, so the same month in another year is
-            // highlighted too. Integer.valueOf turns "03" into 3.
-            if(month == Integer.valueOf(endStr[1])){
+            // The month and the year are compared. Integer.valueOf turns "03" into 3.
+            if(month == Integer.valueOf(endStr[1]) && year == Integer.valueOf(endStr[0])){
                 holder.timeText.setTextColor(Color.parseColor("#fe6a00"));
                 holder.moneyText.setTextColor(Color.parseColor("#fe6a00"));
             }else{
@@ -76,10 +77,11 @@ public class PayListAdapter extends BaseAdapter {
             // shows as 03月05日.
             holder.timeText.setText(startStr[1]+"月"+startStr[2]+"日——"+endStr[1]+"月"+endStr[2]+"日");
         }else{
-            // On the empty branch the text colour is not reset, so a recycled row keeps the colour
-            // of whichever row last used it.
+            // On the empty branch the price colour is reset, so a recycled row does not keep the
+            // highlight of whichever row last used it.
             holder.iv.setVisibility(View.GONE);
             holder.timeText.setText("");
+            holder.moneyText.setTextColor(Color.parseColor("#333333"));
         }
         if(!dataList.get(position).getServerPrice().equals("")){
             // The price is shown as sent, wrapped in the currency sign and the unit 元.

@@ -37,7 +37,7 @@ import java.util.Set;
 /**
  * List adapter for service items whose names carry inline markup: "&" splits lines, "${txt}"
  * becomes a numeric input and "${sel:a,b}" a spinner. Entered values are kept in a shared map
- * keyed by "<position>tag<index>" and written as beans into the list that getType(serviceId)
+ * keyed by "<item id>tag<index>" and written as beans into the list that getType(serviceId)
  * returns.
  */
 public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
@@ -54,8 +54,8 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
      */
     private int oldposition = 2000;
     /**
-     * Lets only the first getView call restore the selection from the stored beans. After that,
-     * oldposition changes only through clicks.
+     * Lets getView calls restore the selection from the stored beans until the stored row is
+     * drawn. After that, oldposition changes only through clicks.
      */
     private boolean isFirst = true;
     private String id;
@@ -104,9 +104,9 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
 
             }
             int j = 0;
-            // One slot per input or spinner in the row, indexed by the number after "tag". A
-            // fourth input in one name would go past the array bound.
-            final String[] cunStr = new String[3];
+            // One slot per input or spinner in the row, indexed by the number after "tag": the
+            // array has a slot for each "${" placeholder of the name.
+            final String[] cunStr = new String[messageStr.split("\\$\\{").length];
             // "&" is turned into "-" and then split on "-", so a literal "-" in the name also
             // starts a new line.
             messageStr = messageStr.replace("&", "-");
@@ -123,7 +123,7 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                         // Each ${txt} becomes a separator. For "a${txt}b${txt}c", edits is [a, b,
                         // c] and an EditText goes after a and after b.
                         line = line.replace("${txt}", "-");
-                        final String[] edits = line.split("-");
+                        final String[] edits = line.split("-", -1);
                         for (int k = 0; k < edits.length; k++) {
                             final String editStr = edits[k];
                             final int oneNum = k;
@@ -148,7 +148,7 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                                         final Spinner spinner = new Spinner(context);
                                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, select);
                                         spinner.setAdapter(adapter);
-                                        spinner.setTag(position + "tag" + j);
+                                        spinner.setTag(dataList.get(position).getId() + "tag" + j);
                                         j++;
                                         ll.addView(spinner);
                                         // isExistKey returns true when the key is absent, so the
@@ -197,8 +197,8 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                                 edittext.setTextColor(Color.parseColor("#333333"));
                                 edittext.setTextSize(15);
                                 edittext.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                                // 标签格式为 "位置tag序号"，序号用作 cunStr 的下标
-                                edittext.setTag(position + "tag" + j);
+                                // 标签格式为 "条目idtag序号"，序号用作 cunStr 的下标
+                                edittext.setTag(dataList.get(position).getId() + "tag" + j);
                                 j++;
                                 edittext.setMaxEms(6);
                                 // The first sight of a key stores "". A row left untouched
@@ -314,7 +314,7 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                                 String realStr = selStr.substring(0, selStr.indexOf("}"));
                                 String[] select = realStr.split(",");
                                 final Spinner spinner = new Spinner(context);
-                                spinner.setTag(position + "tag" + j);
+                                spinner.setTag(dataList.get(position).getId() + "tag" + j);
                                 j++;
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, select);
                                 spinner.setAdapter(adapter);
@@ -454,13 +454,13 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
         } else {
             holder.selectIv.setImageResource(R.mipmap.getcar_normal);
         }
-        // Only the first row drawn is compared with the stored parent value, so only that row can
-        // be restored as selected.
+        // Each row drawn is compared with the stored parent value until the stored row is found
+        // and restored as selected.
         if (isFirst) {
-            isFirst = false;
             if (isExist(dataList.get(position).getParentId()) != -1) {
                 GetCarBean bean = getType(serviceId).get(isExist(dataList.get(position).getParentId()));
                 if (bean.getValue().equals(dataList.get(position).getName())) {
+                    isFirst = false;
                     oldposition = position;
                     holder.selectIv.setImageResource(R.mipmap.getcar_selete);
                 }
@@ -483,6 +483,8 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
             holder.delete.setImageResource(R.mipmap.getcar_delete_normal);
         }
 
+        // A recycled row starts enabled again.
+        holder.rl.setEnabled(true);
         if (jsString.equals("[]")) {
             // Leaves with an input field get no toggle click, so typing does not change the
             // selection.

@@ -11,7 +11,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.alvizo.jiaoshenmamaster.R;
 import com.alvizo.jiaoshenmamaster.util.CommonUtil;
-import com.alvizo.jiaoshenmamaster.util.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -31,7 +30,7 @@ public class VolleyHttpClient {
 	
 	/** 服务器地址：系统属性 jsm.server，默认正式地址 */
 	public static String server() {
-		return System.getProperty("jsm.server", "http://api.service.example/server");
+		return System.getProperty("jsm.server", "https://api.service.example/server");
 	}
 
 	public static VolleyHttpClient getInstance() {
@@ -55,7 +54,7 @@ public class VolleyHttpClient {
 	 * @param method
 	 * @param urlPath
 	 * @param params
-	 * <br>返回码 1、2 为成功, 5 时调用 onExit, 其余调用 onFail
+	 * <br>返回码 1、2 为成功, 5 时调用 onExit, 其余调用 onFail；请求出错时以 -1 和出错提示调用 onFail
 	 */
 	public void request(int method,final String urlPath,final Map<String,String> params, final RequestListener listener,final boolean isShow){
 		if(isShow){
@@ -85,7 +84,7 @@ public class VolleyHttpClient {
 					VolleyHttpClient.this.dismisProgressDialog();
 				}
 				String msg = VolleyErrorHelper.getMessage(context, error);
-				ToastUtils.showCenterBeautifulToast(context, msg, 1000).show();
+				listener.onFail(-1, msg);
 			}
 		});
 		VolleyHttpClient.this.addToQueue(baseRequest);
@@ -105,6 +104,7 @@ public class VolleyHttpClient {
                 return;  
             }  
         }  
+        dismisProgressDialog();
         mProgressDialog = new Dialog(context,R.style.prompt_progress_dailog);  
         mProgressDialog.setContentView(R.layout.global_progress_layout);  
         mProgressDialog.setCanceledOnTouchOutside(false);  

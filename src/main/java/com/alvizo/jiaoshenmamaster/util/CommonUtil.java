@@ -142,7 +142,7 @@ public class CommonUtil {
      */
 
     public static boolean isMobileNO(String mobiles){
-        String telRegex = "[1][3578]\\d{9}";
+        String telRegex = "[1][3-9]\\d{9}";
         if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(telRegex);
     }

@@ -23,7 +23,7 @@ public class Const {
 
     public static final String FROM_PUBLISH_EXTRA = "from_publish";
 
-    public static final String BASE_URL ="http://api.vendor.example/api-server";
+    public static final String BASE_URL ="https://api.vendor.example/api-server";
 
     public static final String ImageUrl = "http://img.vendor.example/";
     /**
@@ -122,7 +122,7 @@ public class Const {
 
     public static final String AddRepair="/Order/AddRepair";
 
-    public static final String GetOldLocation="/Mechanic/GetOldLocation ";
+    public static final String GetOldLocation="/Mechanic/GetOldLocation";
 
 
 

@@ -11,7 +11,7 @@ public class DialogUtil {
 
     static Dialog tipsDialog=null;
     public static void showTipsDialog(Context context,int tipsStringId,String buttonOk,String buttonCancle,final String content,final OnSureClickListener onSureClickListener){
-        if (tipsDialog==null){
+        if (tipsDialog==null||!tipsDialog.isShowing()){
             tipsDialog=new Dialog(context,R.style.prompt_progress_dailog_dimenabled);
             tipsDialog.setContentView(R.layout.address_msg_dialog_layout);
             TextView contentTv=(TextView)tipsDialog.getWindow().getDecorView().findViewById(R.id.tv_content);

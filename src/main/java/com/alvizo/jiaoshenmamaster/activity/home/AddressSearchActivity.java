@@ -116,7 +116,7 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
         params.put("uuid", uuid);
         // The same path string is passed to the request and to getParams, including its trailing
         // space. Keep both identical.
-        client.post("/Mechanic/GetOldLocation ", util.getParams(params, "/Mechanic/GetOldLocation "), new RequestListener() {
+        client.post("/Mechanic/GetOldLocation", util.getParams(params, "/Mechanic/GetOldLocation"), new RequestListener() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 // History entries are appended after whatever mPoiItems already holds. A later
