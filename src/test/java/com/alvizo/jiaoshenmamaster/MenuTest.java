@@ -3,6 +3,7 @@ package com.alvizo.jiaoshenmamaster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,6 +104,19 @@ public class MenuTest extends AppTestBase {
         return ((TextView) header.getChildAt(1)).length() > 0;
     }
 
+    /** The pull header's hint: "正在加载..." while a refresh runs. */
+    private static String hint(ListView lv) {
+        ViewGroup header = (ViewGroup) ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0);
+        return ((TextView) header.getChildAt(0)).getText().toString();
+    }
+
+    /** Runs the main looper's tasks one at a time until a request's progress dialog shows: it is sent, its reply not yet handled. */
+    private static void untilSent() {
+        for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     private void awaitRows(ListView lv, int n) throws InterruptedException {
         await(() -> rows(lv) == n);
         assertEquals(n, rows(lv));
@@ -136,8 +151,10 @@ public class MenuTest extends AppTestBase {
         assertEquals("2165.0 ", text(earn, R.id.earn_money));
         assertEquals("张先生", text(row(lv, 0), R.id.earn_carUser));
         assertEquals("+180.0元", text(row(lv, 0), R.id.earn_incom));
-        // a full page: the footer loads the 11th record
+        // a full page: the footer loads the 11th record, and shows it loads until the reply
         footer(lv).performClick();
+        untilSent();
+        assertEquals("正在加载...", footer(lv).getText().toString());
         awaitRows(lv, 11);
         assertEquals("西湖文化广场", text(row(lv, 10), R.id.earn_loca));
         assertEquals(View.GONE, footer(lv).getVisibility());
@@ -146,6 +163,11 @@ public class MenuTest extends AppTestBase {
         awaitRows(lv, 10);
         idleFor(100);
         assertEquals(0, lv.getChildAt(0).getHeight());
+        // a tap on the footer while a refresh is pending finds no page to follow
+        pull(lv);
+        untilSent();
+        footer(lv).performClick();
+        awaitRows(lv, 10);
 
         HistoryEarnActivity history = tap(earn, R.id.earnings_history);
         ViewGroup frame = history.findViewById(R.id.historyearn_fragment);
@@ -196,6 +218,12 @@ public class MenuTest extends AppTestBase {
         assertEquals(View.VISIBLE, second.findViewById(R.id.valuaImage04).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.valuaImage05).getVisibility());
         assertEquals(View.GONE, footer(lv).getVisibility());
+        // a refresh shows it loads until the reply
+        pull(lv);
+        untilSent();
+        assertEquals("正在加载...", hint(lv));
+        awaitRows(lv, 3);
+        assertEquals("下拉刷新", hint(lv));
     }
 
     @Test
@@ -219,6 +247,10 @@ public class MenuTest extends AppTestBase {
         Intent market = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.alvizo.jiaoshenmamaster", market.getDataString());
+        // no app store installed: the screen stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.rl_app).performClick();
+        assertTrue(toastShown("未找到应用市场"));
 
         settings.findViewById(R.id.rl_share).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -271,15 +303,21 @@ public class MenuTest extends AppTestBase {
     @Test
     public void changePassword() throws Exception {
         UpdatePwdActivity pwd = tap(openSettings(), R.id.rl_update);
-        ((TextView) pwd.findViewById(R.id.update_phone)).setText(PASSWORD);
+        ((TextView) pwd.findViewById(R.id.update_phone)).setText("abc999");
         ((TextView) pwd.findViewById(R.id.update_new_pwd)).setText("xyz789");
         ((TextView) pwd.findViewById(R.id.update_again_pwd)).setText("xyz788");
         pwd.findViewById(R.id.update_submit).performClick();
         assertTrue(toastShown("两次输入密码不一致"));
         ((TextView) pwd.findViewById(R.id.update_again_pwd)).setText("xyz789");
         pwd.findViewById(R.id.update_submit).performClick();
+        // a wrong old password: refused, and the new one is not stored
+        assertTrue(toastShown("原密码错误"));
+        assertNull(context().getSharedPreferences("info", Context.MODE_PRIVATE).getString("password", null));
+        ((TextView) pwd.findViewById(R.id.update_phone)).setText(PASSWORD);
+        pwd.findViewById(R.id.update_submit).performClick();
         await(pwd::isFinishing);
         assertTrue(toastShown("您的密码已更改成功，请妥善保存"));
+        assertEquals("xyz789", context().getSharedPreferences("info", Context.MODE_PRIVATE).getString("password", null));
         LoginActivity login = next(pwd);
         ((TextView) login.findViewById(R.id.main_phone)).setText(PHONE);
         ((TextView) login.findViewById(R.id.main_pwd)).setText("xyz789");
@@ -294,6 +332,9 @@ public class MenuTest extends AppTestBase {
         assertEquals("服务导航", text(web, R.id.guide_title));
         WebView view = web.findViewById(R.id.guide_webView);
         assertEquals("http://api.carservice.example/app-server/si.html", shadowOf(view).getLastLoadedUrl());
+        // a tapped link opens
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://api.carservice.example/app-server/si2.html");
+        assertEquals("http://api.carservice.example/app-server/si2.html", shadowOf(view).getLastLoadedUrl());
         web.findViewById(R.id.guide_back).performClick();
         assertTrue(web.isFinishing());
     }

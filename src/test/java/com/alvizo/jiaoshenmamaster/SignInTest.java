@@ -57,8 +57,11 @@ public class SignInTest extends AppTestBase {
     @Test
     public void adPageLoadsTheLinkThenGoesOnAfterThreeSeconds() throws Exception {
         Activity ads = startAds();
-        assertEquals("http://api.carservice.example/app-server/act/1.html",
-                shadowOf((android.webkit.WebView) ads.findViewById(R.id.activity_ads_webview)).getLastLoadedUrl());
+        android.webkit.WebView web = ads.findViewById(R.id.activity_ads_webview);
+        assertEquals("http://api.carservice.example/app-server/act/1.html", shadowOf(web).getLastLoadedUrl());
+        // a tapped link opens as given
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.carservice.example/app-server/act/2.html");
+        assertEquals("http://api.carservice.example/app-server/act/2.html", shadowOf(web).getLastLoadedUrl());
         idleFor(2900);
         assertFalse(ads.isFinishing());
         idleFor(200);

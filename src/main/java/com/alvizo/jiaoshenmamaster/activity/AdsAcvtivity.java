@@ -21,6 +21,8 @@ public class AdsAcvtivity extends BaseActivity {
 
     private Act act = new Act();
 
+    private Handler handler = new Handler();
+
     @Override
     public void setView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_ads);
@@ -38,7 +40,7 @@ public class AdsAcvtivity extends BaseActivity {
         act = (Act) getIntent().getSerializableExtra("act");
         webView.loadUrl("http://api.carservice.example/app-server" + act.getActLink());
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //根据sharepreference判断是否已经登录过(uuid)
@@ -57,7 +59,7 @@ public class AdsAcvtivity extends BaseActivity {
     public class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            webView.loadUrl("http://api.carservice.example/app-server" + url);
+            webView.loadUrl(url);
             return true;
         }
 
@@ -72,5 +74,11 @@ public class AdsAcvtivity extends BaseActivity {
     public void setListener() {
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -92,7 +92,7 @@ public class WebpageActivity extends BaseActivity {
     public class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            mWebView.loadUrl(allUrl);
+            mWebView.loadUrl(url);
             return true;
         }
 

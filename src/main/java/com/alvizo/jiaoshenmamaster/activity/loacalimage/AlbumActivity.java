@@ -52,6 +52,8 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Alb
     private boolean mIsFromPublish = false;
     /* topicId */
     private String mTopicId = "";
+    /* loadPhotos 的次数，只显示最后一次的结果 */
+    private int mLoads;
 
     /**
      * Created on the main thread, so worker threads post here and initDisplay runs on the UI
@@ -64,7 +66,10 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Alb
             super.handleMessage(msg);
             switch (msg.what) {
                 case CAPTURE_PHOTO_COMPLETE:
-                    initDisplay();
+                    if (msg.arg1 == mLoads) {
+                        mDataList = (ArrayList<String>) msg.obj;
+                        initDisplay();
+                    }
                     break;
             }
         }
@@ -122,15 +127,16 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Alb
     }
 
     /**
-     * mDataList is written on the worker thread and read only after the message reaches the main
-     * thread.
+     * The worker thread hands its list to the main thread, which keeps it in mDataList only if no
+     * later load has started.
      */
     private void loadPhotos(final String bucketId) {
+        final int load = ++mLoads;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mDataList = AlbumHelper.getPhotoPath(getContentResolver(), bucketId);
-                mHandler.sendEmptyMessage(CAPTURE_PHOTO_COMPLETE);
+                ArrayList<String> list = AlbumHelper.getPhotoPath(getContentResolver(), bucketId);
+                mHandler.obtainMessage(CAPTURE_PHOTO_COMPLETE, load, 0, list).sendToTarget();
             }
         }).start();
     }

@@ -89,10 +89,12 @@ public class BucketListAdapter extends BaseAdapter {
         }
         BucketEntity item = mBucketList.get(position);
         String path = item.getPreviewPath();
-        // With an empty preview path nothing is loaded, so a recycled row keeps the image it
-        // showed before.
+        // With an empty preview path the empty-URI placeholder is shown, so a recycled row drops
+        // the image it showed before.
         if (!TextUtils.isEmpty(path)) {
             mImageLoader.displayImage("file://"+path, holder.previewImg, mOptions);
+        } else {
+            mImageLoader.displayImage(null, holder.previewImg, mOptions);
         }
         // Concatenating with "" turns a null name into the text "null" rather than throwing.
         holder.nameTv.setText(""+item.getBucketName());

@@ -27,6 +27,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     ImageView iv_back;
     EditText et_phone, et_code, et_newPwd, et_againPwd;
     Button btn_getCode, btn_sumbit;
+    CountDownTimer timer;
 
     @Override
     public void setView(Bundle savedInstanceState) {
@@ -171,9 +172,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
      */
     private void refreshTime() {
         btn_getCode.setEnabled(false);
-        // The timer is held only in a local variable and is never cancelled. It keeps ticking if
-        // the activity is closed.
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        // The timer is cancelled when the activity is destroyed.
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_getCode.setText(getString(R.string.re_get_code, millisUntilFinished / 1000));
@@ -186,5 +186,13 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

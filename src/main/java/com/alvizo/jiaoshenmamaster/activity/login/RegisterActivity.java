@@ -33,6 +33,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     public Context context;
     Button btn_offline;
+    CountDownTimer timer;
 
     @Override
     public void setView(Bundle savedInstanceState) {
@@ -177,8 +178,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void refreshTime() {
         btn_get_cod.setEnabled(false);
-        // This timer is local and never cancelled, so it keeps firing after the activity finishes.
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        // This timer is cancelled when the activity is destroyed.
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_get_cod.setText(getString(R.string.re_get_code, millisUntilFinished / 1000));
@@ -191,5 +192,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -80,13 +80,14 @@ public class EarningsActivity extends BaseActivity implements XListView.IXListVi
         if (begin == 1) {
             list.clear();
             adapter.notifyDataSetChanged();
+            lv.setPullLoadEnable(false);
         }
         Map<String, String> params = new HashMap<>();
         params.put("uuid", (String) SharedPreUtil.get(getApplicationContext(), "info", "uuid", String.class));
         params.put("size", "10");
         params.put("time", time);
-        // The request is asynchronous, so onLoad at the end stops the refresh and load-more
-        // indicators before the reply arrives.
+        // The request is asynchronous, so each reply path calls onLoad to stop the refresh and
+        // load-more indicators.
         params.put("begin", begin + "");
         client.post("/Mechanic/QueryIncome", util.getParams(params, "/Mechanic/QueryIncome"),
                 new RequestListener() {
@@ -117,24 +118,26 @@ public class EarningsActivity extends BaseActivity implements XListView.IXListVi
                                 lv.setPullLoadEnable(false);
                             }
                         }
+                        onLoad();
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
                         lv.setPullLoadEnable(false);
                         ToastUtils.showCenterBeautifulToast(getApplicationContext(), msg, 1000).show();
+                        onLoad();
                     }
 
                     @Override
                     public void onExit() {
+                        onLoad();
                     }
                 }, true);
-        onLoad();
     }
 
     @Override
     public void setListener() {
-        lv.setPullLoadEnable(true);
+        lv.setPullLoadEnable(false);
         lv.setPullRefreshEnable(true);
         lv.setXListViewListener(this);
     }

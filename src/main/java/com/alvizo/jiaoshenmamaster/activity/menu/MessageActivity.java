@@ -73,8 +73,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        // Triggers the listener, which fetches order messages; setListener also calls GetBy, so
-        // both requests may add results.
+        // The layout already checks this tab, so this fires no listener; setListener's GetBy
+        // fetches the order messages.
         mRadioGroup.check(R.id.info_order_message);//默认选中订单消息
     }
 
@@ -129,7 +129,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 begin = begin + 1;
                 // Depends on the list not being empty; load-more only becomes enabled after a full
-                // page of 10.
+                // page of 10, and page 1 turns it off until its reply.
                 MessageMapper mapper = list.get(list.size() - 1);
                 long cTime = mapper.getTime();
                 time = cTime + "";
@@ -143,6 +143,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         if (begin == 1) {
             list.clear();
             adapter.notifyDataSetChanged();
+            lv.setPullLoadEnable(false);
         }
 
 
@@ -153,11 +154,15 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         params.put("userType", "2");
         params.put("time", time);
         params.put("begin", begin + "");
+        final int type = state;
         client.post("/Message/GetBy", util.getParams(params, "/Message/GetBy"),
                 new RequestListener() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-
+                        // a reply for the tab left since is dropped
+                        if (type != state) {
+                            return;
+                        }
                         if (baseResponse.getData() == null) {
                             lv.setPullLoadEnable(false);
                         } else {
@@ -175,21 +180,21 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 lv.setPullLoadEnable(false);
                             }
-                            // Indicators stop only on a successful reply that has data; a
-                            // null-data or failed reply leaves the refresh spinner running.
-                            onLoad();
-
                         }
+                        // Every reply stops the indicators.
+                        onLoad();
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
                         lv.setPullLoadEnable(false);
                         ToastUtils.showCenterBeautifulToast(getApplicationContext(), msg, 1000).show();
+                        onLoad();
                     }
 
                     @Override
                     public void onExit() {
+                        onLoad();
                     }
                 }, true);
     }

@@ -77,6 +77,7 @@ public class ServiceActivity extends BaseActivity implements XListView.IXListVie
         if (begin == 1){
             dataList.clear();
             adapter.notifyDataSetChanged();
+            mListView.setPullLoadEnable(false);
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("uuid",(String) SharedPreUtil.get(getApplicationContext(),"info","uuid",String.class));
@@ -86,8 +87,8 @@ public class ServiceActivity extends BaseActivity implements XListView.IXListVie
         client.post("/Order/GetAppraise", util.getParams(params, "/Order/GetAppraise"), new RequestListener() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
-                // A null data payload is treated as no more pages. onLoad is not called here, but
-                // the call after post still stops the spinners.
+                // A null data payload is treated as no more pages. Every reply path calls onLoad
+                // to stop the spinners.
                 if (baseResponse.getData() == null){
                     mListView.setPullLoadEnable(false);
                 }else {
@@ -117,29 +118,27 @@ public class ServiceActivity extends BaseActivity implements XListView.IXListVie
                     } else {
                         mListView.setPullLoadEnable(false);
                     }
-                    onLoad();
                 }
+                onLoad();
             }
 
             @Override
             public void onFail(int code, String msg) {
                 mListView.setPullLoadEnable(false);
                 ToastUtils.showCenterBeautifulToast(getApplicationContext(), msg, 1000).show();
+                onLoad();
             }
 
             @Override
             public void onExit() {
-
+                onLoad();
             }
         }, true);
-        // Runs right after the request is sent, not when it finishes. The spinners may stop before
-        // the data arrives.
-        onLoad();
     }
 
     @Override
     public void setListener() {
-        mListView.setPullLoadEnable(true);
+        mListView.setPullLoadEnable(false);
         mListView.setPullRefreshEnable(true);
         mListView.setXListViewListener(this);
     }
@@ -165,8 +164,8 @@ public class ServiceActivity extends BaseActivity implements XListView.IXListVie
             @Override
             public void run() {
                 // Pairs the page number with the time of the last row already shown as the next
-                // cursor. dataList.get throws if the list is empty, so load-more must only fire
-                // after a page has been loaded.
+                // cursor. dataList.get throws if the list is empty, so load-more is enabled only
+                // by a full page and turned off while page 1 loads.
                 begin++;
                 long cTime = dataList.get(dataList.size()-1).getTime();
                 time = ""+cTime;

@@ -1,6 +1,7 @@
 package com.alvizo.jiaoshenmamaster.activity.menu;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -162,12 +163,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case R.id.rl_app:
-                // Opens the app's own store page through a market scheme URI. startActivity throws
-                // if no app handles it.
+                // Opens the app's own store page through a market scheme URI; without an app
+                // store to handle it, a toast says so.
                 String mAddress = "market://details?id=" + getPackageName();
                 Intent marketIntent = new Intent("android.intent.action.VIEW");
                 marketIntent.setData(Uri.parse(mAddress));
-                startActivity(marketIntent);
+                try {
+                    startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "未找到应用市场", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.rl_share:
                 shareWindow = new SharePopupWindow(this, onClick);

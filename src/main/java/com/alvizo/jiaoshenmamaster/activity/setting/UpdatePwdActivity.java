@@ -84,10 +84,6 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         pwd_en.put("mobile",phone);
         pwd_en.put("old",s_oldPwd);
         pwd_en.put("newPassword",s_newPwd);
-        //保存密码
-        SharedPreferences.Editor editor=sp.edit();
-        editor.putString("password",s_newPwd);
-        editor.commit();
         client.post("/Mechanic/ChangePassword",util.getParams(pwd_en,"/Mechanic/ChangePassword"),new RequestListener() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
@@ -95,6 +91,8 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                 //重新登录
                 SharedPreferences sp=getSharedPreferences("info", MODE_PRIVATE);
                 SharedPreferences.Editor editor=sp.edit();
+                //保存密码
+                editor.putString("password",s_newPwd);
                 editor.putBoolean("state",false);
                 editor.commit();
                 Intent i=new Intent(UpdatePwdActivity.this, LoginActivity.class);
