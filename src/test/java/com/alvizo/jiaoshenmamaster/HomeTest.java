@@ -261,13 +261,15 @@ public class HomeTest extends AppTestBase {
         assertEquals(1, pager(main).getCurrentItem());
         assertTrue(spoken().get(spoken().size() - 1).endsWith("在" + main.dataList.get(1).getPlace() + "。"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.list_up).getVisibility());
+
+        // the poll runs every 10 s; with no new order it keeps the page shown
+        int polls = requests("/Order/GetPush");
+        int saved = requests("/Mechanic/SetDefaultPlace");
+        idleFor(10000);
+        await(() -> requests("/Order/GetPush") > polls && requests("/Mechanic/SetDefaultPlace") > saved);
+        assertEquals(1, pager(main).getCurrentItem());
         main.findViewById(R.id.list_up).performClick();
         assertEquals(0, pager(main).getCurrentItem());
-
-        // the poll runs every 10 s
-        int polls = requests("/Order/GetPush");
-        idleFor(10000);
-        await(() -> requests("/Order/GetPush") > polls);
 
         // voice off: a new order (one dropped with 取消 comes back with the next poll) vibrates
         main.findViewById(R.id.main_broad).performClick();
@@ -339,10 +341,35 @@ public class HomeTest extends AppTestBase {
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         RobbingActivity robbing = next(main);
         assertEquals("1", robbing.getIntent().getStringExtra("sf"));
+        // the main thread is busy past the countdown's end: the ticks' messages wait for it
+        Thread.sleep(6500);
         await(() -> shadowOf(robbing).peekNextStartedActivity() != null);
         RobFaileActivity failed = next(robbing);
         failed.findViewById(R.id.faile_again).performClick();
         assertTrue(failed.isFinishing());
+    }
+
+    /** Screens destroyed midway, as on a rotation, stop their countdown and polling. */
+    @Test
+    public void destroyedMidway() throws Exception {
+        MainActivity main = home(false);
+        takeOrders(main);
+        page(main, "西湖文化广场").findViewById(R.id.list_rob).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        RobbingActivity robbing = next(main);
+        robbing.recreate();
+        await(() -> shadowOf(robbing).peekNextStartedActivity() != null);
+        assertEquals(OrderDetailActivity.class.getName(), shadowOf(robbing).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(1500);
+        idleFor(1000);
+        assertEquals(null, shadowOf(robbing).getNextStartedActivity());
+
+        main.recreate();
+        int polls = requests("/Order/GetPush");
+        idleFor(30000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertEquals(polls, requests("/Order/GetPush"));
     }
 
     /** /Order/Reception as another mechanic, through the app's own request client. */

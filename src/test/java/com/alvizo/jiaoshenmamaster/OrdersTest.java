@@ -205,6 +205,24 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
+    public void detailRowsWaitForTheOrder() throws Exception {
+        OrderManagerActivity om = orders();
+        ListView all = page(om, 0);
+        await(() -> all.getAdapter().getCount() > 0);
+        // the detail request fails: the rows that need the order do nothing
+        server.stop();
+        row(all, "JSM0000000007").findViewById(R.id.rl1).performClick();
+        OrderDetailActivity started = next(om);
+        started.findViewById(R.id.order_detail_address_rl).performClick();
+        started.findViewById(R.id.order_detail_server_start).performClick();
+        row(all, "JSM0000000008").findViewById(R.id.rl1).performClick();
+        OrderDetailActivity done = next(om);
+        done.findViewById(R.id.order_detail_maintenance_suggest_rl).performClick();
+        assertNull(shadowOf(done).getNextStartedActivity());
+        assertFalse(started.isFinishing());
+    }
+
+    @Test
     public void systemCheckShowsGroupsAdviceAndEveryAnswer() throws Exception {
         OrderDetailActivity d = detail(orders(), "JSM0000000008");
         d.findViewById(R.id.order_detail_all_system_check_rl).performClick();
@@ -235,6 +253,7 @@ public class OrdersTest extends AppTestBase {
         await(() -> answers.getChildCount() > 0);
         assertEquals(4, answers.getChildCount());
         assertEquals("门锁及安全", text(answers.getChildAt(0), R.id.system_check_tv_title));
+        assertEquals("行驶系统", text(answers.getChildAt(2), R.id.system_check_tv_title));
         assertEquals("轮胎", text(answers.getChildAt(3), R.id.system_check_item_checked_item));
         assertEquals("磨损", text(answers.getChildAt(3), R.id.system_check_item_checked_content));
     }

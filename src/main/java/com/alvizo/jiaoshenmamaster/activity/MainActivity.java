@@ -387,10 +387,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             mListView.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
-                            mListView.setCurrentItem(0);
+                            // Only new orders bring the pager back to the first one; a poll with
+                            // none keeps the page being read.
+                            if (dataList.size() > oldnum) {
+                                mListView.setCurrentItem(0);
+                            }
                         }
                         //控制按钮隐藏
-                        upAndDownShow(0);
+                        upAndDownShow(mListView.getCurrentItem());
                         // Each non-empty poll also saves the current service point as the default
                         // place.
                         SetDefaultPlace(longt, lat, title, place);
@@ -527,8 +531,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     Runnable runnable = new Runnable() {
         public void run() {
             getPush();
-            // It reschedules itself every 10 s; handler.removeCallbacks(runnable) is the only
-            // stop.
+            // It reschedules itself every 10 s until endGrap removes it, or onDestroy clears the
+            // handler.
             handler.postDelayed(this, 10000);
         }
     };
@@ -565,6 +569,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (vibrator != null) {
             vibrator.cancel();
         }
+        // The polling loop and the pending vibration repeats end with the activity.
+        handler.removeCallbacksAndMessages(null);
         Intent service = new Intent(getApplicationContext(), GetPushService.class);
         // The push service started in beginGrap is stopped here as well, in case the activity ends
         // while the service is on.

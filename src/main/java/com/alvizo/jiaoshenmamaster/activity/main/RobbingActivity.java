@@ -22,8 +22,8 @@ public class RobbingActivity extends BaseActivity {
     private TextView tv_time;
     Timer timer = new Timer();
     /**
-     * Seconds left; decremented on the timer thread and read on the main thread through the
-     * handler.
+     * Seconds left; decremented on the timer thread, which hands each tick's value to the handler
+     * in the message.
      */
     int i = 5;
     /**
@@ -37,10 +37,10 @@ public class RobbingActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    tv_time.setText(i + "");
-                    // Only the tick that brings the counter to 0 navigates; the timer is cancelled
-                    // first so no further ticks arrive.
-                    if (i == 0) {
+                    tv_time.setText(msg.arg1 + "");
+                    // Only the tick that brings the counter to 0 navigates, even when later ticks
+                    // have already run; the timer is cancelled first so no further ticks arrive.
+                    if (msg.arg1 == 0) {
                         timer.cancel();
                         // Requires the "sf" extra to be present; only "0" counts as success, any
                         // other value goes to the failure screen.
@@ -69,6 +69,7 @@ public class RobbingActivity extends BaseActivity {
             // 需要做的事:发送消息
             Message message = new Message();
             message.what = 1;
+            message.arg1 = i;
             handler.sendMessage(message);
         }
     };
@@ -97,12 +98,19 @@ public class RobbingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen destroyed before the countdown ends neither ticks nor navigates any more.
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Compares the key code with ACTION_DOWN (0); any other key returns false without calling
-        // super.
-        if (keyCode == KeyEvent.ACTION_DOWN) {
+        // Back is swallowed while the countdown runs; any other key goes to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -12,6 +12,7 @@ import com.alvizo.jiaoshenmamaster.base.BaseActivity;
 import com.alvizo.jiaoshenmamaster.bean.SystemCheck;
 import com.alvizo.jiaoshenmamaster.http.BaseResponse;
 import com.alvizo.jiaoshenmamaster.http.RequestListener;
+import com.alvizo.jiaoshenmamaster.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +89,7 @@ public class AllSystemCheckResultActivity extends BaseActivity {
 
             @Override
             public void onFail(int code, String msg) {
-
+                ToastUtils.showCenterBeautifulToast(getApplicationContext(), msg, 1000).show();
             }
 
             @Override
@@ -128,9 +129,9 @@ public class AllSystemCheckResultActivity extends BaseActivity {
 
                     if (!isSet) {
                         // The header title is the part after the first "、" of the name, e.g. "1、X"
-                        // shows "X". A name without "、" throws here.
+                        // shows "X". A name without "、" shows whole.
                         View headerView = inflater.inflate(R.layout.activity_all_system_check_item_head, null);
-                        ((TextView) headerView.findViewById(R.id.system_check_tv_title)).setText(oneCheck.name.split("、")[1]);
+                        ((TextView) headerView.findViewById(R.id.system_check_tv_title)).setText(oneCheck.name.substring(oneCheck.name.indexOf("、") + 1));
 
                         holdLayout.addView(headerView);
 
@@ -177,7 +178,7 @@ public class AllSystemCheckResultActivity extends BaseActivity {
 
             @Override
             public int compare(SystemCheck lhs, SystemCheck rhs) {
-                return lhs.sort > rhs.sort ? 1 : -1;
+                return Integer.compare(lhs.sort, rhs.sort);
             }
         });
 
@@ -190,7 +191,7 @@ public class AllSystemCheckResultActivity extends BaseActivity {
 
                 @Override
                 public int compare(SystemCheck lhs, SystemCheck rhs) {
-                    return lhs.sort > rhs.sort ? 1 : -1;
+                    return Integer.compare(lhs.sort, rhs.sort);
                 }
             });
         }

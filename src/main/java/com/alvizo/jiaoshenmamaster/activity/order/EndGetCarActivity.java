@@ -41,7 +41,7 @@ public class EndGetCarActivity extends Activity implements View.OnClickListener{
 		initView();
 		if (checkIdStr != null) {
 			if(checkIdStr.contains(",")){
-				String[] str = checkIdStr.split(",");
+				String[] str = checkIdStr.split(",", 2);
 				int id=0;
 				// Matches on the text before the first comma. Text that matches none of the four
 				// falls back to index 0. The index assumes the four radio buttons are the group's
@@ -56,7 +56,7 @@ public class EndGetCarActivity extends Activity implements View.OnClickListener{
 					id = 3;
 				}
 				((RadioButton)radioGroup.getChildAt(id)).setChecked(true);
-				// The remark field is filled only when text follows the comma.
+				// The remark field is filled only when text follows the comma, and keeps its own commas.
 				if (str.length>1) {
 					otherEt.setText(str[1]);
 				}

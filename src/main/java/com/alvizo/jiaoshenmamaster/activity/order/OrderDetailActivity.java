@@ -84,6 +84,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private MaintenanceAdapter maintenanceAdapter;
     private int serviceType;
     private AlertView mAlertView,cancleAlertView,phoneAlertView;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void setView(Bundle savedInstanceState) {
@@ -324,7 +325,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         /*
 		 * 设置分钟与秒的计时器
 		 */
-        new CountDownTimer(mapper.getInterval() * 1000, 1000) {
+        countDownTimer = new CountDownTimer(mapper.getInterval() * 1000, 1000) {
             /**
              * 倒计时正在走
              */
@@ -436,7 +437,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }else if(orderStatus == 6){
                     mAlertView = new AlertView("是否现在开始服务", null, "取消", new String[]{"确定"}, null,this, AlertView.Style.Alert, this).setCancelable(true).setOnDismissListener(this);
                     mAlertView.show();
-                }else if(orderStatus == 7){
+                }else if(orderStatus == 7 && mapper != null){
                     // The comma-separated service type ids are reduced to a category number, which
                     // is passed to the submit screen as "num".
                     String serviceTypeId = mapper.getServiceTypeId();
@@ -450,8 +451,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.order_detail_address_rl:
                 // Navigation opens the route screen with the order's coordinates under "lat" and
-                // "longt".
-                if(String.valueOf(mapper.getLatitude()) != null && String.valueOf(mapper.getLongitude()) != null){
+                // "longt", once the order has loaded.
+                if(mapper != null){
                     Intent intent = new Intent(getApplicationContext(), RouteActivity.class);
                     intent.putExtra("lat", mapper.getLatitude());
                     intent.putExtra("longt", mapper.getLongitude());
@@ -479,9 +480,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 startActivity(systemIntent);
                 break;
             case R.id.order_detail_maintenance_suggest_rl:
-                Intent intent = new Intent(this, MaintainSuggestActivity.class);
-                intent.putExtra("suggest",mapper.getSuggest());
-                startActivity(intent);
+                if (mapper != null) {
+                    Intent intent = new Intent(this, MaintainSuggestActivity.class);
+                    intent.putExtra("suggest",mapper.getSuggest());
+                    startActivity(intent);
+                }
                 break;
             case R.id.order_detail_tech_support:
                 // The tech support screen needs a loaded order and a model id. Without either the
@@ -493,6 +496,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

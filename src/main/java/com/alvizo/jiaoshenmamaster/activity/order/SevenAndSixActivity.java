@@ -68,7 +68,7 @@ public class SevenAndSixActivity extends BaseActivity implements View.OnClickLis
 				}
 				@Override
 				public void onFail(int failCode, String failMsg) {
-					// On a failure the database opened above is not closed on this path.
+					dao.closeDataBase();
 					Toast.makeText(SevenAndSixActivity.this ,failMsg, 0).show();
 				}
 				@Override

@@ -15,6 +15,7 @@ import com.alvizo.jiaoshenmamaster.base.BaseActivity;
 import com.alvizo.jiaoshenmamaster.bean.SystemCheck;
 import com.alvizo.jiaoshenmamaster.http.BaseResponse;
 import com.alvizo.jiaoshenmamaster.http.RequestListener;
+import com.alvizo.jiaoshenmamaster.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,6 +117,7 @@ public class SystemCheckActivity extends BaseActivity {
 
             @Override
             public void onFail(int code, String msg) {
+                ToastUtils.showCenterBeautifulToast(getApplicationContext(), msg, 1000).show();
             }
 
             @Override
@@ -139,8 +141,7 @@ public class SystemCheckActivity extends BaseActivity {
         Collections.sort(myChecks, new Comparator<SystemCheck>() {
             @Override
             public int compare(SystemCheck lhs, SystemCheck rhs) {
-                // This comparator never returns 0, so equal sort values can end in either order.
-                return lhs.sort > rhs.sort ? 1 : -1;
+                return Integer.compare(lhs.sort, rhs.sort);
             }
         });
         for (int i = 0; i < myChecks.size(); i++) {
@@ -151,7 +152,7 @@ public class SystemCheckActivity extends BaseActivity {
             Collections.sort(myChecks.get(i).childNode, new Comparator<SystemCheck>() {
                 @Override
                 public int compare(SystemCheck lhs, SystemCheck rhs) {
-                    return lhs.sort > rhs.sort ? 1 : -1;
+                    return Integer.compare(lhs.sort, rhs.sort);
                 }
             });
         }

@@ -50,9 +50,9 @@ public class SystemCheckResultActivity extends BaseActivity {
         checkItem = (SystemCheck) getIntent().getSerializableExtra("check");
         // The default of 0 selects the first child if the extra is missing.
         pos = getIntent().getIntExtra("position", 0);
-        // Expects the name to contain "、" and shows the text after the first one. A name without
-        // it throws ArrayIndexOutOfBoundsException. For example, "1、制动" shows "制动".
-        CheckTitle.setText(checkItem.name.split("、")[1]);
+        // Shows the text after the first "、" of the name, or the whole name without one. For
+        // example, "1、制动" shows "制动".
+        CheckTitle.setText(checkItem.name.substring(checkItem.name.indexOf("、") + 1));
         listView.setAdapter(new MyListAdapter());
     }
 
