@@ -146,15 +146,15 @@ public class OrderSimpleAdapter extends PagerAdapter {
                 getReception(position);
                 VolleyHttpClient instanc = VolleyHttpClient.getInstance();
                 instanc.init(context);
+                // re-enable the rob button 5 seconds after the press
+                new Handler().postDelayed(new Runnable(){
+                    public void run() {
+                        flag = true;
+                    }
+                }, 5000);
                 }
             }
         });
-        // re-enable the rob button after 5 seconds
-        new Handler().postDelayed(new Runnable(){
-            public void run() {
-                flag = true;
-            }
-        }, 5000);
 
         container.addView(view);
         return view;

@@ -114,8 +114,7 @@ public class AddressSearchActivity extends BaseActivity implements View.OnClickL
         // The uuid is null when it was never saved, and it is put into the map as null.
         String uuid = preferences.getString("uuid", null);
         params.put("uuid", uuid);
-        // The same path string is passed to the request and to getParams, including its trailing
-        // space. Keep both identical.
+        // The same path string is passed to the request and to getParams. Keep both identical.
         client.post("/Mechanic/GetOldLocation", util.getParams(params, "/Mechanic/GetOldLocation"), new RequestListener() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
