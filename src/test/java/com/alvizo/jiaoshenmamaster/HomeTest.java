@@ -364,8 +364,6 @@ public class HomeTest extends AppTestBase {
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         RobbingActivity robbing = next(main);
         assertEquals("1", robbing.getIntent().getStringExtra("sf"));
-        // the main thread is busy past the countdown's end: the ticks' messages wait for it
-        Thread.sleep(6500);
         await(() -> shadowOf(robbing).peekNextStartedActivity() != null);
         RobFaileActivity failed = next(robbing);
         failed.findViewById(R.id.faile_again).performClick();

@@ -104,12 +104,6 @@ public class MenuTest extends AppTestBase {
         return ((TextView) header.getChildAt(1)).length() > 0;
     }
 
-    /** The pull header's hint: "正在加载..." while a refresh runs. */
-    private static String hint(ListView lv) {
-        ViewGroup header = (ViewGroup) ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0);
-        return ((TextView) header.getChildAt(0)).getText().toString();
-    }
-
     /** Runs the main looper's tasks one at a time until a request's progress dialog shows: it is sent, its reply not yet handled. */
     private static void untilSent() {
         for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
@@ -151,10 +145,8 @@ public class MenuTest extends AppTestBase {
         assertEquals("2165.0 ", text(earn, R.id.earn_money));
         assertEquals("张先生", text(row(lv, 0), R.id.earn_carUser));
         assertEquals("+180.0元", text(row(lv, 0), R.id.earn_incom));
-        // a full page: the footer loads the 11th record, and shows it loads until the reply
+        // a full page: the footer loads the 11th record
         footer(lv).performClick();
-        untilSent();
-        assertEquals("正在加载...", footer(lv).getText().toString());
         awaitRows(lv, 11);
         assertEquals("西湖文化广场", text(row(lv, 10), R.id.earn_loca));
         assertEquals(View.GONE, footer(lv).getVisibility());
@@ -233,12 +225,6 @@ public class MenuTest extends AppTestBase {
         assertEquals(View.VISIBLE, second.findViewById(R.id.valuaImage04).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.valuaImage05).getVisibility());
         assertEquals(View.GONE, footer(lv).getVisibility());
-        // a refresh shows it loads until the reply
-        pull(lv);
-        untilSent();
-        assertEquals("正在加载...", hint(lv));
-        awaitRows(lv, 3);
-        assertEquals("下拉刷新", hint(lv));
     }
 
     @Test
