@@ -33,7 +33,6 @@ import com.alvizo.jiaoshenmamaster.activity.home.AddressSearchActivity;
 import com.alvizo.jiaoshenmamaster.activity.main.RobFaileActivity;
 import com.alvizo.jiaoshenmamaster.activity.main.RobbingActivity;
 import com.alvizo.jiaoshenmamaster.activity.order.OrderDetailActivity;
-import com.alvizo.jiaoshenmamaster.adapter.OrderSimpleAdapter;
 import com.alvizo.jiaoshenmamaster.http.BaseResponse;
 import com.alvizo.jiaoshenmamaster.http.RequestListener;
 import com.alvizo.jiaoshenmamaster.http.VolleyHttpClient;
@@ -310,16 +309,6 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void countdownStopsWhenCancelled() throws Exception {
-        MainActivity main = home(false);
-        takeOrders(main);
-        int left = main.dataList.get(0).getWaitInterval();
-        ((OrderSimpleAdapter) pager(main).getAdapter()).cancleHandler();
-        idleFor(3000);
-        assertEquals(left, main.dataList.get(0).getWaitInterval());
-    }
-
-    @Test
     public void noPositionYet() throws Exception {
         // no fix and no network: the stored place cannot come back either
         server.stop();
@@ -385,12 +374,15 @@ public class HomeTest extends AppTestBase {
         idleFor(1000);
         assertEquals(null, shadowOf(robbing).getNextStartedActivity());
 
+        int left = main.dataList.get(0).getWaitInterval();
         main.recreate();
         int polls = requests("/Order/GetPush");
         idleFor(30000);
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         assertEquals(polls, requests("/Order/GetPush"));
+        // the order pager's countdown ends with it
+        assertEquals(left, main.dataList.get(0).getWaitInterval());
     }
 
     /** /Order/Reception as another mechanic, through the app's own request client. */
