@@ -320,7 +320,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("开启服务", text(main, R.id.main_service));
     }
 
-    /** The "done when": log in, take orders and hear them, grab one, land on its detail with status 3. */
+    /** Log in, take orders and hear them, grab one, land on its detail with status 3. */
     @Test
     public void grabAnOrder() throws Exception {
         MainActivity main = home(true);

@@ -129,7 +129,7 @@ public class SignInTest extends AppTestBase {
         assertNull(pref("info", "uuid"));
     }
 
-    /** Also issue 3: a new number registers with the code the stand-in printed, then logs in. */
+    /** A new number registers with the code the stand-in printed, then logs in. */
     @Test
     public void registerWithTheCodeThenOfflineStepsThenLogin() throws Exception {
         LoginActivity login = openLogin();
