@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,6 @@ import com.alvizo.jiaoshenmamaster.util.CommonUtil;
 import com.alvizo.jiaoshenmamaster.util.SharedPreUtil;
 import com.alvizo.jiaoshenmamaster.util.SpeakUtils;
 import com.alvizo.jiaoshenmamaster.util.ToastUtils;
-import com.alvizo.jiaoshenmamaster.view.PagerAdapter;
-import com.alvizo.jiaoshenmamaster.view.ViewPager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -163,7 +162,7 @@ public class OrderSimpleAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     public String getMessage() {

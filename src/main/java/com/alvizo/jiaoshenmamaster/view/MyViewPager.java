@@ -1,6 +1,7 @@
 package com.alvizo.jiaoshenmamaster.view;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
