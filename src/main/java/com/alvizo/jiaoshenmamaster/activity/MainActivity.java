@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // This stops the 10 s polling loop started in beginGrap.
                 handler.removeCallbacks(runnable);
                 frame.setVisibility(View.GONE);
-                frame_bottom.setBackgroundColor(0);
+                frame_bottom.setBackgroundColor(Color.TRANSPARENT);
                 mRobTv.setVisibility(View.GONE);
                 mUpBt.setVisibility(View.GONE);
                 mDownBt.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alvizo.jiaoshenmamaster.R;
 import com.alvizo.jiaoshenmamaster.activity.order.OrderDetailActivity;
 import com.alvizo.jiaoshenmamaster.base.BaseActivity;
+import com.alvizo.jiaoshenmamaster.util.Const;
 
 /**
 
@@ -61,7 +62,7 @@ public class WebpageActivity extends BaseActivity {
                     case 0:
                         Intent intent = new Intent(getApplicationContext(),
                                 OrderDetailActivity.class);
-                        intent.putExtra("orderStatus", 5);
+                        intent.putExtra("orderStatus", Const.ORDERSTATUS_MECHANIC_GET);
                         intent.putExtra("orderNo", no);
                         startActivity(intent);
                         finish();

@@ -94,24 +94,24 @@ public class OrderAdapter extends MBaseAdapter<OrderSimpleMapper> {
 
             if(state == Const.OrderQuery_Finish.intValue()){
                 //已完成
-                if(osm.getStatus() == 11){
+                if(osm.getStatus() == Const.ORDERSTATUS_USER_END){
                     h.tv_state.setText("订单已结束");
-                }else if(osm.getStatus() == 10){
+                }else if(osm.getStatus() == Const.ORDERSTATUS_USER_APPRAISE){
                     h.tv_state.setText("顾客已评价");
-                }else if(osm.getStatus() == 9){
+                }else if(osm.getStatus() == Const.ORDERSTATUS_USER_AFFIRM){
                     h.tv_state.setText("顾客已确认");
-                }else if(osm.getStatus() == 8){
+                }else if(osm.getStatus() == Const.ORDERSTATUS_SERVICED){
                     h.tv_state.setText("保养已完成");
                 }
             }else if(state == Const.OrderQuery_WiatServer.intValue()){
                 //待服务
                 if(osm.getStatus() == 4){
                     h.tv_state.setText("支付完成");
-                }else if(osm.getStatus() == 5){
+                }else if(osm.getStatus() == Const.ORDERSTATUS_MECHANIC_GET){
                     h.tv_state.setText("师傅已取货");
-                }else if(osm.getStatus() == 6){
+                }else if(osm.getStatus() == Const.ORDERSTATUS_USER_CHECK){
                     h.tv_state.setText("顾客已验货");
-                }else if(osm.getStatus() == 7){
+                }else if(osm.getStatus() == Const.ORDERSTATUS_SERVICING){
                     h.tv_state.setText("已开始保养");
                 }
             }else if(state == Const.OrderQuery_All.intValue()){
@@ -119,25 +119,25 @@ public class OrderAdapter extends MBaseAdapter<OrderSimpleMapper> {
                 switch (osm.getStatus()){
                     // Status 0 is a cancelled order; cancelType 1 to 4 picks the reason, other
                     // values set no text.
-                    case 0:
+                    case Const.ORDERSTATUS_CANCLE:
                         int cancelType = osm.getCancelType();
                         switch (cancelType){
-                            case 1: h.tv_state.setText("用户已取消"); break;
-                            case 2:h.tv_state.setText("等待超时");break;
-                            case 3:h.tv_state.setText("退单取消");break;
-                            case 4:h.tv_state.setText("支付超时");break;
+                            case Const.ORDERCANCELTYPE_USER: h.tv_state.setText("用户已取消"); break;
+                            case Const.ORDERCANCELTYPE_TIMEOUR:h.tv_state.setText("等待超时");break;
+                            case Const.ORDERCANCELTYPE_RETURN:h.tv_state.setText("退单取消");break;
+                            case Const.ORDERCANCeLTYPE_PAYOUT:h.tv_state.setText("支付超时");break;
                         }
                         break;
                     // Only status 3 on the all tab shows the unpaid section again.
-                    case 3:h.rl_unpay.setVisibility(View.VISIBLE);h.tv_state.setText("等待支付");break;
+                    case Const.ORDERSTATUS_WAIT_SPEND:h.rl_unpay.setVisibility(View.VISIBLE);h.tv_state.setText("等待支付");break;
                     case 4:h.tv_state.setText("支付完成");break;
-                    case 5:h.tv_state.setText("师傅已取货");break;
-                    case 6:h.tv_state.setText("顾客已验货");break;
-                    case 7:h.tv_state.setText("已开始保养");break;
-                    case 8:h.tv_state.setText("保养已完成");break;
-                    case 9:h.tv_state.setText("顾客已确认");break;
-                    case 10:h.tv_state.setText("顾客已评价");break;
-                    case 11:h.tv_state.setText("订单已结束");break;
+                    case Const.ORDERSTATUS_MECHANIC_GET:h.tv_state.setText("师傅已取货");break;
+                    case Const.ORDERSTATUS_USER_CHECK:h.tv_state.setText("顾客已验货");break;
+                    case Const.ORDERSTATUS_SERVICING:h.tv_state.setText("已开始保养");break;
+                    case Const.ORDERSTATUS_SERVICED:h.tv_state.setText("保养已完成");break;
+                    case Const.ORDERSTATUS_USER_AFFIRM:h.tv_state.setText("顾客已确认");break;
+                    case Const.ORDERSTATUS_USER_APPRAISE:h.tv_state.setText("顾客已评价");break;
+                    case Const.ORDERSTATUS_USER_END:h.tv_state.setText("订单已结束");break;
                 }
             }
         }

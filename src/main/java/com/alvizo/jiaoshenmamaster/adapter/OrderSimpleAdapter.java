@@ -1,5 +1,6 @@
 package com.alvizo.jiaoshenmamaster.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -83,7 +84,7 @@ public class OrderSimpleAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE: every page is rebuilt on notifyDataSetChanged
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -166,7 +167,7 @@ public class OrderSimpleAdapter extends PagerAdapter {
     }
 
     public String getMessage() {
-        SharedPreferences pref = context.getSharedPreferences("info", 0);
+        SharedPreferences pref = context.getSharedPreferences("info", Context.MODE_PRIVATE);
         String message = pref.getString("uuid", "");
         return message;
     }

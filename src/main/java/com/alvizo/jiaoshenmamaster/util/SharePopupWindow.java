@@ -1,6 +1,7 @@
 package com.alvizo.jiaoshenmamaster.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -52,7 +53,7 @@ public class SharePopupWindow extends PopupWindow {
 		this.setFocusable(true);
 
 		// 实例化一个白色的ColorDrawable
-		ColorDrawable dw = new ColorDrawable(0xffffffff);
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 

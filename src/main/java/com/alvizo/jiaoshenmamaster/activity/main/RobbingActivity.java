@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alvizo.jiaoshenmamaster.R;
 import com.alvizo.jiaoshenmamaster.activity.order.OrderDetailActivity;
 import com.alvizo.jiaoshenmamaster.base.BaseActivity;
+import com.alvizo.jiaoshenmamaster.util.Const;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -48,7 +49,7 @@ public class RobbingActivity extends BaseActivity {
                             intent = new Intent(RobbingActivity.this, OrderDetailActivity.class);
                             intent.putExtra("orderNo", getIntent().getStringExtra("orderNo"));
                             // The detail screen is opened with status 3 for an order just grabbed.
-                            intent.putExtra("orderStatus", 3);
+                            intent.putExtra("orderStatus", Const.ORDERSTATUS_WAIT_SPEND);
                             startActivity(intent);
                             finish();
                         }else{

@@ -12,6 +12,7 @@ import com.alvizo.jiaoshenmamaster.base.BaseActivity;
 import com.alvizo.jiaoshenmamaster.bean.MessageMapper;
 import com.alvizo.jiaoshenmamaster.http.BaseResponse;
 import com.alvizo.jiaoshenmamaster.http.RequestListener;
+import com.alvizo.jiaoshenmamaster.util.Const;
 import com.alvizo.jiaoshenmamaster.util.SharedPreUtil;
 import com.alvizo.jiaoshenmamaster.util.ToastUtils;
 
@@ -151,7 +152,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         params.put("uuid", (String) SharedPreUtil.get(getApplicationContext(), "info", "uuid", String.class));
         params.put("size", "10");
         params.put("type", state + "");
-        params.put("userType", "2");
+        params.put("userType", Const.userType);
         params.put("time", time);
         params.put("begin", begin + "");
         final int type = state;

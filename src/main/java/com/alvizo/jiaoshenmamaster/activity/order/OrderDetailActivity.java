@@ -25,6 +25,7 @@ import com.alvizo.jiaoshenmamaster.bean.ProductMapper;
 import com.alvizo.jiaoshenmamaster.http.BaseResponse;
 import com.alvizo.jiaoshenmamaster.http.RequestListener;
 import com.alvizo.jiaoshenmamaster.util.CommonUtil;
+import com.alvizo.jiaoshenmamaster.util.Const;
 import com.alvizo.jiaoshenmamaster.util.SharedPreUtil;
 import com.alvizo.jiaoshenmamaster.util.ToastUtils;
 import com.alvizo.jiaoshenmamaster.util.mydialog.AlertView;
@@ -157,7 +158,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("orderNo", orderNo);
         // This value is sent with every detail request from this screen.
-        params.put("userType", "2");
+        params.put("userType", Const.userType);
         client.post("/Order/OrderDetail", util.getParams(params, "/Order/OrderDetail"), new RequestListener() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
@@ -192,7 +193,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // Status comes from the intent and defaults to -1. -1, and any value not listed here,
         // matches no branch and leaves every area as the layout declares it. Statuses 1 and 2 are
         // not handled either.
-        if(status == 0){
+        if(status == Const.ORDERSTATUS_CANCLE){
             count_timeRl.setVisibility(View.GONE);
             addressImg.setVisibility(View.GONE);
             addressTitleTv.setText("地址");
@@ -204,7 +205,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             orderFinishLl.setVisibility(View.GONE);
             orderBottomRl.setVisibility(View.GONE);
             tech_supportRl.setVisibility(View.GONE);
-        }else if(status == 3){
+        }else if(status == Const.ORDERSTATUS_WAIT_SPEND){
             count_timeRl.setVisibility(View.VISIBLE);
             addressImg.setVisibility(View.GONE);
             addressTitleTv.setText("地址");
@@ -230,7 +231,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             orderBottomRl.setVisibility(View.VISIBLE);
             startServerBtn.setText("扫码收货");
             tech_supportRl.setVisibility(View.VISIBLE);
-        }else if(status == 5){
+        }else if(status == Const.ORDERSTATUS_MECHANIC_GET){
             count_timeRl.setVisibility(View.GONE);
             addressImg.setVisibility(View.VISIBLE);
             addressTitleTv.setText("地址导航");
@@ -242,7 +243,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             orderBottomRl.setVisibility(View.VISIBLE);
             startServerBtn.setText("开始服务");
             tech_supportRl.setVisibility(View.VISIBLE);
-        }else if(status == 6){
+        }else if(status == Const.ORDERSTATUS_USER_CHECK){
             count_timeRl.setVisibility(View.GONE);
             addressImg.setVisibility(View.VISIBLE);
             addressTitleTv.setText("地址导航");
@@ -254,7 +255,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             orderBottomRl.setVisibility(View.VISIBLE);
             startServerBtn.setText("开始服务");
             tech_supportRl.setVisibility(View.VISIBLE);
-        }else if(status == 7){
+        }else if(status == Const.ORDERSTATUS_SERVICING){
             count_timeRl.setVisibility(View.GONE);
             addressImg.setVisibility(View.VISIBLE);
             addressTitleTv.setText("地址导航");
@@ -270,7 +271,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // it, so it stays off for the life of this screen.
             cancleServerBtn.setEnabled(false);
             tech_supportRl.setVisibility(View.VISIBLE);
-        }else if(status == 8){
+        }else if(status == Const.ORDERSTATUS_SERVICED){
             count_timeRl.setVisibility(View.GONE);
             addressImg.setVisibility(View.GONE);
             addressTitleTv.setText("地址");
@@ -282,7 +283,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             orderFinishLl.setVisibility(View.VISIBLE);
             orderBottomRl.setVisibility(View.GONE);
             tech_supportRl.setVisibility(View.GONE);
-        }else if(status == 9){
+        }else if(status == Const.ORDERSTATUS_USER_AFFIRM){
             count_timeRl.setVisibility(View.GONE);
             addressImg.setVisibility(View.GONE);
             addressTitleTv.setText("地址");
@@ -294,7 +295,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             orderFinishLl.setVisibility(View.VISIBLE);
             orderBottomRl.setVisibility(View.GONE);
             tech_supportRl.setVisibility(View.GONE);
-        }else if(status == 10){
+        }else if(status == Const.ORDERSTATUS_USER_APPRAISE){
             count_timeRl.setVisibility(View.GONE);
             addressImg.setVisibility(View.GONE);
             addressTitleTv.setText("地址");
@@ -306,7 +307,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             orderFinishLl.setVisibility(View.VISIBLE);
             orderBottomRl.setVisibility(View.GONE);
             tech_supportRl.setVisibility(View.GONE);
-        }else if(status == 11){
+        }else if(status == Const.ORDERSTATUS_USER_END){
             count_timeRl.setVisibility(View.GONE);
             addressImg.setVisibility(View.GONE);
             addressTitleTv.setText("地址");
@@ -431,13 +432,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     startIntent.putExtra("number",0);
                     startActivity(startIntent);
                     finish();
-                }else if(orderStatus == 5){
+                }else if(orderStatus == Const.ORDERSTATUS_MECHANIC_GET){
                     mAlertView = new AlertView("车主尚未验货", null, "取消", new String[]{"确定"}, null,this, AlertView.Style.Alert, this).setCancelable(true).setOnDismissListener(this);
                     mAlertView.show();
-                }else if(orderStatus == 6){
+                }else if(orderStatus == Const.ORDERSTATUS_USER_CHECK){
                     mAlertView = new AlertView("是否现在开始服务", null, "取消", new String[]{"确定"}, null,this, AlertView.Style.Alert, this).setCancelable(true).setOnDismissListener(this);
                     mAlertView.show();
-                }else if(orderStatus == 7 && mapper != null){
+                }else if(orderStatus == Const.ORDERSTATUS_SERVICING && mapper != null){
                     // The comma-separated service type ids are reduced to a category number, which
                     // is passed to the submit screen as "num".
                     String serviceTypeId = mapper.getServiceTypeId();
@@ -530,9 +531,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             } else{
                 // For status 5 confirming only closes the dialog. Only status 6 sends the
                 // begin-service request.
-                if(orderStatus == 5){
+                if(orderStatus == Const.ORDERSTATUS_MECHANIC_GET){
                     mAlertView.dismiss();
-                }else if(orderStatus == 6){
+                }else if(orderStatus == Const.ORDERSTATUS_USER_CHECK){
                     BeginServer();
                 }
             }
@@ -561,7 +562,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // The status is advanced locally and the layout redrawn without reloading the
                 // order. Later clicks then take the status-7 path and open
                 // SubmitMaintenanceActivity.
-                orderStatus = 7;
+                orderStatus = Const.ORDERSTATUS_SERVICING;
                 refreshUI(orderStatus);
             }
 

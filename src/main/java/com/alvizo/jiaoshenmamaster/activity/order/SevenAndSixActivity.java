@@ -56,7 +56,7 @@ public class SevenAndSixActivity extends BaseActivity implements View.OnClickLis
 					// adapter is set and nothing is inserted.
 					if(mapper == null || mapper.size() <= 0) {
 						dao.closeDataBase();
-						Toast.makeText(SevenAndSixActivity.this ,"暂无数据", 0).show();
+						Toast.makeText(SevenAndSixActivity.this ,"暂无数据", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					dao.insert(mapper);
@@ -69,7 +69,7 @@ public class SevenAndSixActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onFail(int failCode, String failMsg) {
 					dao.closeDataBase();
-					Toast.makeText(SevenAndSixActivity.this ,failMsg, 0).show();
+					Toast.makeText(SevenAndSixActivity.this ,failMsg, Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onExit() {

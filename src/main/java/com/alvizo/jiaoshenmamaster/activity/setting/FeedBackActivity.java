@@ -13,6 +13,7 @@ import com.alvizo.jiaoshenmamaster.base.BaseActivity;
 import com.alvizo.jiaoshenmamaster.http.BaseResponse;
 import com.alvizo.jiaoshenmamaster.http.RequestListener;
 import com.alvizo.jiaoshenmamaster.util.CommonUtil;
+import com.alvizo.jiaoshenmamaster.util.Const;
 import com.alvizo.jiaoshenmamaster.util.ToastUtils;
 
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 String uuid = sp.getString("uuid","");
                 Map<String,String>params = new HashMap<>();
                 params.put("uuid",uuid);
-                params.put("userType","2");
+                params.put("userType",Const.userType);
                 params.put("summary",feed);
                 params.put("deviceNetwork", CommonUtil.getInstance().getNetWorkType(getApplicationContext()));
                 client.post("/FeedBack/Push", util.getParams(params, "/FeedBack/Push"), new RequestListener() {
