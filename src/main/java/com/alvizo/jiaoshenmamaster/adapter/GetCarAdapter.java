@@ -81,7 +81,7 @@ public class GetCarAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         GetCarAdapter.ViewHolder holder;
         // 输入框和下拉框的序号，用于生成 tag
-        int n = 0;
+        int tagIndex = 0;
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(
@@ -110,63 +110,63 @@ public class GetCarAdapter extends BaseAdapter {
             // Holds one text fragment per input slot of this row, indexed by the number after
             // "tag". It has a slot for each "${" placeholder, so every input and spinner of the
             // row has room.
-            String[] cun=new String[messageStr.split("\\$\\{").length];
+            String[] slots=new String[messageStr.split("\\$\\{").length];
             // "&" separates lines, and each line gets its own horizontal LinearLayout. The split
             // is on "-" after replacing, so any literal "-" in the name also starts a new line.
-            String  yushu0[]=messageStr.replace("&","-").split("-");
+            String  lines[]=messageStr.replace("&","-").split("-");
             // Recycled views still hold the inputs of the row they last showed, so they are
             // cleared before rebuilding.
             holder.ll.removeAllViews();
-            for (int i=0;i<yushu0.length;i++){
-                String yushu =yushu0[i];
+            for (int i=0;i<lines.length;i++){
+                String line =lines[i];
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                if (yushu.contains("${")) {
-                    if (yushu.contains("${txt}")) {
+                if (line.contains("${")) {
+                    if (line.contains("${txt}")) {
                         // Each ${txt} becomes a split point. For example, "厚度${txt}mm" gives
                         // ["厚度", "mm"], and one EditText is placed between the two pieces.
-                        String[] yushucons = yushu.replace("${txt}", "-").split("-", -1);
-                        for (int j = 0; j < yushucons.length; j++) {
-                            final int num = j;
-                            String con = yushucons[j];
-                            if (con.contains("${sel:")) {
-                                String[] cos = con.replace("${sel:","-").split("-");
-                                for (int k = 0; k < cos.length; k++) {
-                                    String cocon = cos[k];
+                        String[] pieces = line.replace("${txt}", "-").split("-", -1);
+                        for (int j = 0; j < pieces.length; j++) {
+                            final int pieceIndex = j;
+                            String piece = pieces[j];
+                            if (piece.contains("${sel:")) {
+                                String[] sel = piece.replace("${sel:","-").split("-");
+                                for (int k = 0; k < sel.length; k++) {
+                                    String selStr = sel[k];
                                     if (k == 0) {
                                         TextView textView = new TextView(context);
                                         // This label gets a trailing "-" in the display, because
                                         // the "-" it carries in the name was consumed by the
                                         // split.
-                                        if (cocon.equals("冷却液冰点")){
-                                            textView.setText(cocon + "-");
+                                        if (selStr.equals("冷却液冰点")){
+                                            textView.setText(selStr + "-");
                                         }else{
-                                            textView.setText(cocon);
+                                            textView.setText(selStr);
                                         }
                                         textView.setTextColor(Color.parseColor("#333333"));
                                         textView.setTextSize(16);
                                         linearLayout.addView(textView);
                                     }else {
-                                        String cocoStr= cocon.substring(0,cocon.indexOf("}"));
+                                        String realStr= selStr.substring(0,selStr.indexOf("}"));
                                             final Spinner spinner = new Spinner(context);
-                                            final String select[] = cocoStr.split(",");
+                                            final String select[] = realStr.split(",");
                                             ArrayAdapter<String> adapter = new ArrayAdapter<String>
                                                     (context, android.R.layout
                                                             .simple_list_item_1, select);
                                             spinner.setAdapter(adapter);
-                                            spinner.setTag(dataList.get(position).getId()+"tag"+n);
-                                            n++;
+                                            spinner.setTag(dataList.get(position).getId()+"tag"+tagIndex);
+                                            tagIndex++;
                                             linearLayout.addView(spinner);
-                                            if (isExistKey((String) spinner.getTag())){
+                                            if (isKeyAbsent((String) spinner.getTag())){
                                                 maps.put((String) spinner.getTag(),"");
                                             }else{
                                                 spinner.setSelection(( int )maps.get(spinner.getTag()));
                                             }
-                                            TextView textView1 = new TextView(context);
-                                            textView1.setText(cocon.substring(cocon.indexOf("}") + 1,cocon.length()));
-                                            textView1.setTextColor(Color.parseColor("#333333"));
-                                            textView1.setTextSize(15);
-                                            linearLayout.addView(textView1);
+                                            TextView textView = new TextView(context);
+                                            textView.setText(selStr.substring(selStr.indexOf("}") + 1,selStr.length()));
+                                            textView.setTextColor(Color.parseColor("#333333"));
+                                            textView.setTextSize(15);
+                                            linearLayout.addView(textView);
                                             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                 @Override
                                                 public void onItemSelected(AdapterView<?> parent, View view, int seleposition, long id) {
@@ -183,10 +183,10 @@ public class GetCarAdapter extends BaseAdapter {
 
                                 } else {
                                     TextView textView = new TextView(context);
-                                    if (con.equals("冷却液冰点")){
-                                        textView.setText(con+"-");
+                                    if (piece.equals("冷却液冰点")){
+                                        textView.setText(piece+"-");
                                     }else{
-                                        textView.setText(con);
+                                        textView.setText(piece);
                                     }
                                     textView.setTextColor(Color.parseColor("#333333"));
                                     textView.setTextSize(16);
@@ -194,8 +194,8 @@ public class GetCarAdapter extends BaseAdapter {
                                 }
                                 // An EditText follows every piece except the last, so k pieces
                                 // give k-1 inputs.
-                                if (j<yushucons.length-1){
-                                    final String[] tostring=new String[ yushucons.length-1];
+                                if (j<pieces.length-1){
+                                    final String[] tostring=new String[ pieces.length-1];
                                     final EditText edittext=new EditText(context);
                                     edittext.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup
                                             .LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -206,13 +206,13 @@ public class GetCarAdapter extends BaseAdapter {
                                     // The tag is the key into maps for this input's text, so it
                                     // must stay stable for the same item across rebinds and
                                     // differ from other items' keys in the shared map.
-                                    edittext.setTag(dataList.get(position).getId()+"tag"+n);
-                                    n++;
+                                    edittext.setTag(dataList.get(position).getId()+"tag"+tagIndex);
+                                    tagIndex++;
                                     edittext.setMaxEms(6);
-                                    // isExistKey returns true when the key is absent. A first
+                                    // isKeyAbsent returns true when the key is absent. A first
                                     // visit seeds the key with "", which isAllNotNull later treats
                                     // as unfilled.
-                                    if (isExistKey((String)edittext.getTag())){
+                                    if (isKeyAbsent((String)edittext.getTag())){
                                         maps.put((String) edittext.getTag(),"");
                                     }else{
                                         // On a revisit, the stored text is restored and the row
@@ -220,33 +220,33 @@ public class GetCarAdapter extends BaseAdapter {
                                         // shown.
                                         edittext.setText((String)maps.get(edittext.getTag()));
                                         String[] tagstring=((String)edittext.getTag()).split("tag");
-                                        int nn=Integer.valueOf(tagstring[1]);
+                                        int slot=Integer.valueOf(tagstring[1]);
                                         // The input before the last piece also gets the trailing
                                         // unit. For example, pieces ["厚度", "mm"] with text "3"
-                                        // give cun[0] = "厚度3mm".
-                                        if (num==yushucons.length-2){
-                                            cun[nn]=yushucons[num]+(String)maps.get(edittext.getTag())+yushucons[yushucons.length-1];
+                                        // give slots[0] = "厚度3mm".
+                                        if (pieceIndex==pieces.length-2){
+                                            slots[slot]=pieces[pieceIndex]+(String)maps.get(edittext.getTag())+pieces[pieces.length-1];
                                         }else{
-                                            cun[nn]=yushucons[num]+(String)maps.get(edittext.getTag());
+                                            slots[slot]=pieces[pieceIndex]+(String)maps.get(edittext.getTag());
                                         }
                                         String tranStr=null;
-                                        // Non-null slots are joined with ","; for example, cun =
+                                        // Non-null slots are joined with ","; for example, slots =
                                         // {"左3mm", "右4mm", null} gives "左3mm,右4mm". It stays null
                                         // if no slot is filled.
-                                        for (int z=0;z<cun.length;z++){
-                                            if (cun[z]!=null){
+                                        for (int z=0;z<slots.length;z++){
+                                            if (slots[z]!=null){
                                                 if (tranStr==null){
-                                                    tranStr=cun[z];
+                                                    tranStr=slots[z];
                                                 }else{
-                                                    tranStr=tranStr+","+cun[z];
+                                                    tranStr=tranStr+","+slots[z];
                                                 }
                                             }
                                         }
-                                        // isExist is called again rather than cached. The list is
+                                        // indexOfId is called again rather than cached. The list is
                                         // static and shared, so the index is looked up at the
                                         // moment of writing.
-                                        if (isExist(dataList.get(position).getId())!=-1){
-                                            Const.getCarList.get(isExist(dataList.get(position).getId())).setValue(tranStr);
+                                        if (indexOfId(dataList.get(position).getId())!=-1){
+                                            Const.getCarList.get(indexOfId(dataList.get(position).getId())).setValue(tranStr);
                                         }else{
                                             GetCarBean bean=new GetCarBean();
                                             bean.setId(dataList.get(position).getId());
@@ -276,25 +276,25 @@ public class GetCarAdapter extends BaseAdapter {
                                             if (s != null&& s.toString() !=null) {
                                                 maps.put((String) edittext.getTag(), s.toString());
                                                 String[] tagstring=((String)edittext.getTag()).split("tag");
-                                                int nn=Integer.valueOf(tagstring[1]);
-                                                if (num==yushucons.length-2){
-                                                    cun[nn]=yushucons[num]+s.toString()+yushucons[yushucons.length-1];
+                                                int slot=Integer.valueOf(tagstring[1]);
+                                                if (pieceIndex==pieces.length-2){
+                                                    slots[slot]=pieces[pieceIndex]+s.toString()+pieces[pieces.length-1];
                                                 }else{
-                                                    cun[nn]=yushucons[num]+s.toString();
+                                                    slots[slot]=pieces[pieceIndex]+s.toString();
                                                 }
                                                 String tranStr=null;
 
-                                                for (int z=0;z<cun.length;z++){
-                                                    if (cun[z]!=null){
+                                                for (int z=0;z<slots.length;z++){
+                                                    if (slots[z]!=null){
                                                         if (tranStr==null){
-                                                            tranStr=cun[z];
+                                                            tranStr=slots[z];
                                                         }else{
-                                                            tranStr=tranStr+","+cun[z];
+                                                            tranStr=tranStr+","+slots[z];
                                                         }
                                                     }
                                                 }
-                                                if (isExist(dataList.get(position).getId())!=-1){
-                                                    Const.getCarList.get(isExist(dataList.get(position).getId())).setValue(tranStr);
+                                                if (indexOfId(dataList.get(position).getId())!=-1){
+                                                    Const.getCarList.get(indexOfId(dataList.get(position).getId())).setValue(tranStr);
                                                 }else{
                                                     GetCarBean bean=new GetCarBean();
                                                     bean.setId(dataList.get(position).getId());
@@ -308,19 +308,19 @@ public class GetCarAdapter extends BaseAdapter {
                                     });
                                 }
                             }
-                        } else if (yushu.contains("${sel:")) {
+                        } else if (line.contains("${sel:")) {
                             // "${sel:a,b}" becomes a spinner with options a and b. Text after "}"
                             // is shown as a label right after the spinner.
-                            final String[] cons = yushu.replace("${sel:","-").split("-");
-                            for (int j = 0; j < cons.length; j++) {
+                            final String[] sel = line.replace("${sel:","-").split("-");
+                            for (int j = 0; j < sel.length; j++) {
                                 final int num = j;
-                                String con = cons[j];
+                                String selStr = sel[j];
                                 if (j == 0) {
                                     TextView textView = new TextView(context);
-                                    if (con.equals("冷却液冰点")){
-                                        textView.setText(con + "-");
+                                    if (selStr.equals("冷却液冰点")){
+                                        textView.setText(selStr + "-");
                                     }else{
-                                        textView.setText(con);
+                                        textView.setText(selStr);
                                     }
                                     textView.setTextColor(Color.parseColor("#333333"));
                                     textView.setTextSize(16);
@@ -328,20 +328,20 @@ public class GetCarAdapter extends BaseAdapter {
                                 } else {
                                     // This needs a "}" in the segment; without one, indexOf
                                     // returns -1 and substring throws.
-                                    String realStr = con.substring(0,  con.indexOf("}"));
+                                    String realStr = selStr.substring(0,  selStr.indexOf("}"));
                                     final Spinner spinner = new Spinner(context);
-                                    // The spinner is tagged before the isExistKey check so its
-                                    // selection is stored under the same id+"tag"+n key scheme as
+                                    // The spinner is tagged before the isKeyAbsent check so its
+                                    // selection is stored under the same id+"tag"+tagIndex key scheme as
                                     // the inputs.
-                                    spinner.setTag(dataList.get(position).getId() + "tag" + n);
-                                    n++;
+                                    spinner.setTag(dataList.get(position).getId() + "tag" + tagIndex);
+                                    tagIndex++;
                                     final String select[] = realStr.split(",");
                                     ArrayAdapter<String> adapter = new ArrayAdapter<String>
                                             (context, android.R.layout
                                                     .simple_list_item_1, select);
                                     spinner.setAdapter(adapter);
                                     linearLayout.addView(spinner);
-                                    if (isExistKey((String) spinner.getTag())) {
+                                    if (isKeyAbsent((String) spinner.getTag())) {
                                         // Spinner selections are stored as index strings ("0" on
                                         // first visit) and read back with Integer.valueOf.
                                         maps.put((String) spinner.getTag(), "0");
@@ -350,35 +350,35 @@ public class GetCarAdapter extends BaseAdapter {
                                                 .getTag())));
                                     }
                                     final TextView textView = new TextView(context);
-                                    textView.setText(con.substring(con.indexOf("}")+1,con.length()));
+                                    textView.setText(selStr.substring(selStr.indexOf("}")+1,selStr.length()));
                                     textView.setTextColor(Color.parseColor("#333333"));
                                     textView.setTextSize(15);
                                     linearLayout.addView(textView);
                                     String[] tagstring=((String)spinner.getTag()).split("tag");
-                                    int nn=Integer.valueOf(tagstring[1]);
+                                    int slot=Integer.valueOf(tagstring[1]);
                                     // Only the first spinner is prefixed with the line's leading
-                                    // label (cons[0]). For example, "胎压${sel:2.2,2.5}bar" first
+                                    // label (sel[0]). For example, "胎压${sel:2.2,2.5}bar" first
                                     // gives "胎压2.2bar".
                                     if (j==1){
                                         // At bind time, the value is built from option 0 even when
                                         // an earlier selection was restored. The listener
                                         // overwrites it once the spinner reports its selection.
-                                        cun[nn]=cons[0]+select[0]+textView.getText().toString();
+                                        slots[slot]=sel[0]+select[0]+textView.getText().toString();
                                     }else{
-                                        cun[nn]=select[0]+textView.getText().toString();
+                                        slots[slot]=select[0]+textView.getText().toString();
                                     }
                                     String tranStr=null;
-                                    for (int z=0;z<cun.length;z++){
-                                        if (cun[z]!=null){
+                                    for (int z=0;z<slots.length;z++){
+                                        if (slots[z]!=null){
                                             if (tranStr==null){
-                                                tranStr=cun[z];
+                                                tranStr=slots[z];
                                             }else{
-                                                tranStr=tranStr+","+cun[z];
+                                                tranStr=tranStr+","+slots[z];
                                             }
                                         }
                                     }
-                                    if (isExist(dataList.get(position).getId())!=-1){
-                                        Const.getCarList.get(isExist(dataList.get(position).getId())).setValue(tranStr);
+                                    if (indexOfId(dataList.get(position).getId())!=-1){
+                                        Const.getCarList.get(indexOfId(dataList.get(position).getId())).setValue(tranStr);
                                     }else{
                                         GetCarBean bean=new GetCarBean();
                                         bean.setId(dataList.get(position).getId());
@@ -394,26 +394,26 @@ public class GetCarAdapter extends BaseAdapter {
                                             // seed and the Integer.valueOf read above.
                                             maps.put((String) spinner.getTag(), seleposition+"");
                                             String[] tagstring=((String)spinner.getTag()).split("tag");
-                                            int nn=Integer.valueOf(tagstring[1]);
+                                            int slot=Integer.valueOf(tagstring[1]);
                                             if (num==1){
-                                                cun[nn]=cons[0]+parent.getItemAtPosition(seleposition)
+                                                slots[slot]=sel[0]+parent.getItemAtPosition(seleposition)
                                                         .toString()+textView.getText().toString();
                                             }else{
-                                                cun[nn]=parent.getItemAtPosition(seleposition)
+                                                slots[slot]=parent.getItemAtPosition(seleposition)
                                                         .toString()+textView.getText().toString();
                                             }
                                             String tranStr=null;
-                                            for (int z=0;z<cun.length;z++){
-                                                if (cun[z]!=null){
+                                            for (int z=0;z<slots.length;z++){
+                                                if (slots[z]!=null){
                                                     if (tranStr==null){
-                                                        tranStr=cun[z];
+                                                        tranStr=slots[z];
                                                     }else{
-                                                        tranStr=tranStr+","+cun[z];
+                                                        tranStr=tranStr+","+slots[z];
                                                     }
                                                 }
                                             }
-                                            if (isExist(dataList.get(position).getId())!=-1){
-                                                Const.getCarList.get(isExist(dataList.get(position).getId())).setValue(tranStr);
+                                            if (indexOfId(dataList.get(position).getId())!=-1){
+                                                Const.getCarList.get(indexOfId(dataList.get(position).getId())).setValue(tranStr);
                                             }else{
                                                 GetCarBean bean=new GetCarBean();
                                                 bean.setId(dataList.get(position).getId());
@@ -433,7 +433,7 @@ public class GetCarAdapter extends BaseAdapter {
 
                         }else {
                             TextView textView = new TextView(context);
-                            textView.setText(yushu);
+                            textView.setText(line);
                             textView.setTextColor(Color.parseColor("#333333"));
                             textView.setTextSize(16);
                             linearLayout.addView(textView);
@@ -449,8 +449,8 @@ public class GetCarAdapter extends BaseAdapter {
                 }
                 // The "select" icon marks rows whose stored value is "", which is the state the
                 // delete button sets.
-                if (isExist(dataList.get(position).getId())!=-1){
-                    if (Const.getCarList.get(isExist(dataList.get(position).getId())).getValue()==""){
+                if (indexOfId(dataList.get(position).getId())!=-1){
+                    if (Const.getCarList.get(indexOfId(dataList.get(position).getId())).getValue()==""){
                         holder.delete.setImageResource(R.mipmap.getcar_delete_select);
                     }else{
                         holder.delete.setImageResource(R.mipmap.getcar_delete_normal);
@@ -464,8 +464,8 @@ public class GetCarAdapter extends BaseAdapter {
                 holder.rl.setEnabled(true);
                 if (dataList.get(position).getName().contains("{txt}")){
                     holder.rl.setEnabled(false);
-                }else if (isExist(dataList.get(position).getId())!=-1){
-                    if (Const.getCarList.get(isExist(dataList.get(position).getId())).getValue()==""){
+                }else if (indexOfId(dataList.get(position).getId())!=-1){
+                    if (Const.getCarList.get(indexOfId(dataList.get(position).getId())).getValue()==""){
                         holder.rl.setEnabled(false);
                     }else{
                         holder.rl.setOnClickListener(new View.OnClickListener() {
@@ -535,14 +535,14 @@ public class GetCarAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // This is a toggle. Without an entry it adds one with ""; an entry with "" is
                 // removed; an entry with any other value is reset to "".
-                if (isExist(dataList.get(position).getId())!=-1){
-                    if (Const.getCarList.get(isExist(dataList.get(position)
+                if (indexOfId(dataList.get(position).getId())!=-1){
+                    if (Const.getCarList.get(indexOfId(dataList.get(position)
                             .getId())).getValue()==""){
                         holder1.delete.setImageResource(R.mipmap.getcar_delete_normal);
-                        Const.getCarList.remove(isExist(dataList.get(position).getId()));
+                        Const.getCarList.remove(indexOfId(dataList.get(position).getId()));
                     }else{
                         holder1.delete.setImageResource(R.mipmap.getcar_delete_select);
-                        Const.getCarList.get(isExist(dataList.get(position).getId())).setValue("");
+                        Const.getCarList.get(indexOfId(dataList.get(position).getId())).setValue("");
                     }
                 }else{
                     holder1.delete.setImageResource(R.mipmap.getcar_delete_select);
@@ -563,7 +563,7 @@ public class GetCarAdapter extends BaseAdapter {
      *
      * @param id ID值
      */
-    public int isExist(String id) {
+    public int indexOfId(String id) {
         int index = -1;
         if (Const.getCarList.size() <= 0) {
             return index;
@@ -581,20 +581,20 @@ public class GetCarAdapter extends BaseAdapter {
      * always counts as complete.
      */
     public boolean isAllNotNull(){
-        boolean ifnull4=true;
+        boolean isAllNotNull=true;
         if (twotype!=2 && maps.size()!=0){
-            Set<String> set = maps.keySet();
-            for (String string : set) {
+            Set<String> keys = maps.keySet();
+            for (String key : keys) {
                 // String.valueOf turns a null value into "null", so null entries are not treated
                 // as empty here.
-                String object=String.valueOf(maps.get(string));
-                if (object.equals("")||object==null){
+                String value=String.valueOf(maps.get(key));
+                if (value.equals("")||value==null){
                     return  false;
                 }
             }
         }
 
-        return ifnull4;
+        return isAllNotNull;
     };
     public class ViewHolder {
         private ImageView delete, iv;
@@ -603,12 +603,12 @@ public class GetCarAdapter extends BaseAdapter {
         private LinearLayout ll;
     }
     /**
-     * The result is inverted from the name: it returns true when the key is not in maps and false
-     * when it is. A null argument throws only if maps is non-empty.
+     * Returns true when the key is not in maps and false
+     * when it is.
      */
-    public boolean isExistKey(String object) {
-        for (String key : maps.keySet()) {
-            if (key.equals(object)) {
+    public boolean isKeyAbsent(String key) {
+        for (String existingKey : maps.keySet()) {
+            if (existingKey.equals(key)) {
                 return false;
             }
         }

@@ -103,10 +103,10 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                 holder.ll.setOrientation(LinearLayout.VERTICAL);
 
             }
-            int j = 0;
+            int tagIndex = 0;
             // One slot per input or spinner in the row, indexed by the number after "tag": the
             // array has a slot for each "${" placeholder of the name.
-            final String[] cunStr = new String[messageStr.split("\\$\\{").length];
+            final String[] slots = new String[messageStr.split("\\$\\{").length];
             // "&" is turned into "-" and then split on "-", so a literal "-" in the name also
             // starts a new line.
             messageStr = messageStr.replace("&", "-");
@@ -120,15 +120,15 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                 ll.setOrientation(LinearLayout.HORIZONTAL);
                 if (line.contains("${")) {
                     if (line.contains("${txt}")) {
-                        // Each ${txt} becomes a separator. For "a${txt}b${txt}c", edits is [a, b,
+                        // Each ${txt} becomes a separator. For "a${txt}b${txt}c", pieces is [a, b,
                         // c] and an EditText goes after a and after b.
                         line = line.replace("${txt}", "-");
-                        final String[] edits = line.split("-", -1);
-                        for (int k = 0; k < edits.length; k++) {
-                            final String editStr = edits[k];
-                            final int oneNum = k;
-                            if (editStr.contains("${sel:")) {
-                                String selStr = editStr.replace("${sel:", "-");
+                        final String[] pieces = line.split("-", -1);
+                        for (int k = 0; k < pieces.length; k++) {
+                            final String piece = pieces[k];
+                            final int pieceIndex = k;
+                            if (piece.contains("${sel:")) {
+                                String selStr = piece.replace("${sel:", "-");
                                 String[] sel = selStr.split("-");
                                 for (int z = 0; z < sel.length; z++) {
                                     selStr = sel[z];
@@ -148,13 +148,13 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                                         final Spinner spinner = new Spinner(context);
                                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, select);
                                         spinner.setAdapter(adapter);
-                                        spinner.setTag(dataList.get(position).getId() + "tag" + j);
-                                        j++;
+                                        spinner.setTag(dataList.get(position).getId() + "tag" + tagIndex);
+                                        tagIndex++;
                                         ll.addView(spinner);
-                                        // isExistKey returns true when the key is absent, so the
+                                        // isKeyAbsent returns true when the key is absent, so the
                                         // first branch seeds a new key and the second restores a
                                         // saved one.
-                                        if (isExistKey((String) spinner.getTag())) {
+                                        if (isKeyAbsent((String) spinner.getTag())) {
                                             maps.put((String) spinner.getTag(), "");
                                         } else {
                                             spinner.setSelection((Integer) maps.get(spinner.getTag()));
@@ -179,10 +179,10 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                                 }
                             } else {
                                 TextView textView = new TextView(context);
-                                if (editStr.equals("冷却液冰点")) {
-                                    textView.setText(editStr + "-");
+                                if (piece.equals("冷却液冰点")) {
+                                    textView.setText(piece + "-");
                                 } else {
-                                    textView.setText(editStr);
+                                    textView.setText(piece);
                                 }
                                 textView.setTextColor(Color.parseColor("#333333"));
                                 textView.setTextSize(16);
@@ -190,50 +190,50 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                             }
                             // There is no input after the last text piece, because that piece is
                             // the trailing suffix.
-                            if (k < edits.length - 1) {
-                                String[] cunstr = new String[edits.length - 1];
+                            if (k < pieces.length - 1) {
+                                String[] cunstr = new String[pieces.length - 1];
                                 final EditText edittext = new EditText(context);
                                 edittext.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 edittext.setTextColor(Color.parseColor("#333333"));
                                 edittext.setTextSize(15);
                                 edittext.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                                // 标签格式为 "条目idtag序号"，序号用作 cunStr 的下标
-                                edittext.setTag(dataList.get(position).getId() + "tag" + j);
-                                j++;
+                                // 标签格式为 "条目idtag序号"，序号用作 slots 的下标
+                                edittext.setTag(dataList.get(position).getId() + "tag" + tagIndex);
+                                tagIndex++;
                                 edittext.setMaxEms(6);
                                 // The first sight of a key stores "". A row left untouched
                                 // therefore leaves isAllNotNull() false.
-                                if (isExistKey((String) edittext.getTag())) {
+                                if (isKeyAbsent((String) edittext.getTag())) {
                                     maps.put((String) edittext.getTag(), "");
                                 } else {
                                     edittext.setText((String) maps.get(edittext.getTag()));
-                                    int num = Integer.valueOf(((String) edittext.getTag()).split("tag")[1]);
+                                    int slot = Integer.valueOf(((String) edittext.getTag()).split("tag")[1]);
                                     // The field just before the trailing text also takes that
-                                    // suffix. For edits [a, b, c], slot 0 is "a"+v0 and slot 1 is
+                                    // suffix. For pieces [a, b, c], slot 0 is "a"+v0 and slot 1 is
                                     // "b"+v1+"c".
-                                    if (oneNum == edits.length - 2) {
-                                        cunStr[num] = edits[oneNum] + (String) maps.get(edittext.getTag()) + edits[edits.length - 1];
+                                    if (pieceIndex == pieces.length - 2) {
+                                        slots[slot] = pieces[pieceIndex] + (String) maps.get(edittext.getTag()) + pieces[pieces.length - 1];
                                     } else {
-                                        cunStr[num] = edits[oneNum] + (String) maps.get(edittext.getTag());
+                                        slots[slot] = pieces[pieceIndex] + (String) maps.get(edittext.getTag());
                                     }
 
                                     String tranStr = null;
                                     // Non-null slots are joined with commas in slot order, e.g.
                                     // "a1,b2c", and the result is stored as the bean value for
                                     // this row's id.
-                                    for (int z = 0; z < cunStr.length; z++) {
-                                        if (cunStr[z] != null) {
+                                    for (int z = 0; z < slots.length; z++) {
+                                        if (slots[z] != null) {
                                             if (tranStr == null) {
-                                                tranStr = cunStr[z];
+                                                tranStr = slots[z];
                                             } else {
-                                                tranStr = tranStr + "," + cunStr[z];
+                                                tranStr = tranStr + "," + slots[z];
                                             }
                                         }
                                     }
                                     // The row's bean is updated in place when it exists, so each
                                     // id has at most one entry.
-                                    if (isExist(dataList.get(position).getId()) != -1) {
-                                        getType(serviceId).get(isExist(dataList.get(position).getId())).setValue(tranStr);
+                                    if (indexOfId(dataList.get(position).getId()) != -1) {
+                                        getType(serviceId).get(indexOfId(dataList.get(position).getId())).setValue(tranStr);
                                     } else {
                                         GetCarBean bean = new GetCarBean();
                                         bean.setId(dataList.get(position).getId());
@@ -258,25 +258,25 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                                             // The raw text is saved under the tag so that a
                                             // rebuilt row can restore it.
                                             maps.put((String) edittext.getTag(), s.toString());
-                                            int num = Integer.valueOf(((String) edittext.getTag()).split("tag")[1]);
+                                            int slot = Integer.valueOf(((String) edittext.getTag()).split("tag")[1]);
 
-                                            if (oneNum == edits.length - 2) {
-                                                cunStr[num] = edits[oneNum] + s.toString() + edits[edits.length - 1];
+                                            if (pieceIndex == pieces.length - 2) {
+                                                slots[slot] = pieces[pieceIndex] + s.toString() + pieces[pieces.length - 1];
                                             } else {
-                                                cunStr[num] = edits[oneNum] + s.toString();
+                                                slots[slot] = pieces[pieceIndex] + s.toString();
                                             }
                                             String tranStr = null;
-                                            for (int z = 0; z < cunStr.length; z++) {
-                                                if (cunStr[z] != null) {
+                                            for (int z = 0; z < slots.length; z++) {
+                                                if (slots[z] != null) {
                                                     if (tranStr == null) {
-                                                        tranStr = cunStr[z];
+                                                        tranStr = slots[z];
                                                     } else {
-                                                        tranStr = tranStr + "," + cunStr[z];
+                                                        tranStr = tranStr + "," + slots[z];
                                                     }
                                                 }
                                             }
-                                            if (isExist(dataList.get(position).getId()) != -1) {
-                                                getType(serviceId).get(isExist(dataList.get(position).getId())).setValue(tranStr);
+                                            if (indexOfId(dataList.get(position).getId()) != -1) {
+                                                getType(serviceId).get(indexOfId(dataList.get(position).getId())).setValue(tranStr);
 
                                             } else {
                                                 GetCarBean bean = new GetCarBean();
@@ -314,14 +314,14 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                                 String realStr = selStr.substring(0, selStr.indexOf("}"));
                                 String[] select = realStr.split(",");
                                 final Spinner spinner = new Spinner(context);
-                                spinner.setTag(dataList.get(position).getId() + "tag" + j);
-                                j++;
+                                spinner.setTag(dataList.get(position).getId() + "tag" + tagIndex);
+                                tagIndex++;
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, select);
                                 spinner.setAdapter(adapter);
                                 ll.addView(spinner);
-                                if (isExistKey((String) spinner.getTag())) {
+                                if (isKeyAbsent((String) spinner.getTag())) {
                                     // Spinner selections are stored as index strings. "0" matches
-                                    // the default selection, and line 278 parses it back.
+                                    // the default selection, and the else branch below parses it back.
                                     maps.put((String) spinner.getTag(), "0");
                                 } else {
                                     spinner.setSelection(Integer.valueOf((String) maps.get(spinner.getTag())));
@@ -331,29 +331,29 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                                 textView.setTextColor(Color.parseColor("#333333"));
                                 textView.setTextSize(15);
                                 ll.addView(textView);
-                                int num1 = Integer.valueOf(((String) spinner.getTag()).split("tag")[1]);
+                                int slot = Integer.valueOf(((String) spinner.getTag()).split("tag")[1]);
 
                                 // Only the first spinner gets the leading label sel[0] as a
                                 // prefix. A value is written right away with option 0, so a row is
                                 // never stored without a value.
                                 if (s == 1) {
-                                    cunStr[num1] = sel[0] + select[0] + textView.getText().toString();
+                                    slots[slot] = sel[0] + select[0] + textView.getText().toString();
                                 } else {
-                                    cunStr[num1] = select[0] + textView.getText().toString();
+                                    slots[slot] = select[0] + textView.getText().toString();
                                 }
 
                                 String tranStr = null;
-                                for (int z = 0; z < cunStr.length; z++) {
-                                    if (cunStr[z] != null) {
+                                for (int z = 0; z < slots.length; z++) {
+                                    if (slots[z] != null) {
                                         if (tranStr == null) {
-                                            tranStr = cunStr[z];
+                                            tranStr = slots[z];
                                         } else {
-                                            tranStr = tranStr + "," + cunStr[z];
+                                            tranStr = tranStr + "," + slots[z];
                                         }
                                     }
                                 }
-                                if (isExist(dataList.get(position).getId()) != -1) {
-                                    getType(serviceId).get(isExist(dataList.get(position).getId())).setValue(tranStr);
+                                if (indexOfId(dataList.get(position).getId()) != -1) {
+                                    getType(serviceId).get(indexOfId(dataList.get(position).getId())).setValue(tranStr);
                                 } else {
                                     GetCarBean bean = new GetCarBean();
                                     bean.setId(dataList.get(position).getId());
@@ -368,24 +368,24 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
                                         // Integer.valueOf(String).
                                         maps.put((String) spinner.getTag(), seleposition + "");
 
-                                        int nn = Integer.valueOf(((String) spinner.getTag()).split("tag")[1]);
+                                        int slot = Integer.valueOf(((String) spinner.getTag()).split("tag")[1]);
                                         if (num == 1) {
-                                            cunStr[nn] = sel[0] + parent.getItemAtPosition(seleposition).toString() + textView.getText().toString();
+                                            slots[slot] = sel[0] + parent.getItemAtPosition(seleposition).toString() + textView.getText().toString();
                                         } else {
-                                            cunStr[nn] = parent.getItemAtPosition(seleposition).toString() + textView.getText().toString();
+                                            slots[slot] = parent.getItemAtPosition(seleposition).toString() + textView.getText().toString();
                                         }
                                         String tranStr = null;
-                                        for (int z = 0; z < cunStr.length; z++) {
-                                            if (cunStr[z] != null) {
+                                        for (int z = 0; z < slots.length; z++) {
+                                            if (slots[z] != null) {
                                                 if (tranStr == null) {
-                                                    tranStr = cunStr[z];
+                                                    tranStr = slots[z];
                                                 } else {
-                                                    tranStr = tranStr + "," + cunStr[z];
+                                                    tranStr = tranStr + "," + slots[z];
                                                 }
                                             }
                                         }
-                                        if (isExist(dataList.get(position).getId()) != -1) {
-                                            getType(serviceId).get(isExist(dataList.get(position).getId())).setValue(tranStr);
+                                        if (indexOfId(dataList.get(position).getId()) != -1) {
+                                            getType(serviceId).get(indexOfId(dataList.get(position).getId())).setValue(tranStr);
                                         } else {
                                             GetCarBean bean = new GetCarBean();
                                             bean.setId(dataList.get(position).getId());
@@ -443,8 +443,8 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
         // sibling's name is kept per parent.
         if (isopen && oldposition == position) {
             holder.selectIv.setImageResource(R.mipmap.getcar_selete);
-            if (isExist(dataList.get(position).getParentId()) != -1) {
-                getType(serviceId).get(isExist(dataList.get(position).getParentId())).setValue(dataList.get(position).getName());
+            if (indexOfId(dataList.get(position).getParentId()) != -1) {
+                getType(serviceId).get(indexOfId(dataList.get(position).getParentId())).setValue(dataList.get(position).getName());
             } else {
                 GetCarBean bean = new GetCarBean();
                 bean.setId(dataList.get(position).getParentId());
@@ -457,8 +457,8 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
         // Each row drawn is compared with the stored parent value until the stored row is found
         // and restored as selected.
         if (isFirst) {
-            if (isExist(dataList.get(position).getParentId()) != -1) {
-                GetCarBean bean = getType(serviceId).get(isExist(dataList.get(position).getParentId()));
+            if (indexOfId(dataList.get(position).getParentId()) != -1) {
+                GetCarBean bean = getType(serviceId).get(indexOfId(dataList.get(position).getParentId()));
                 if (bean.getValue().equals(dataList.get(position).getName())) {
                     isFirst = false;
                     oldposition = position;
@@ -470,10 +470,10 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
         }
 
 
-        if (isExist(dataList.get(position).getId()) != -1) {
+        if (indexOfId(dataList.get(position).getId()) != -1) {
             // This is a reference comparison with "", so it is true only for the same String
             // instance, such as the literal stored elsewhere.
-            if (getType(serviceId).get(isExist(dataList.get(position).getId())).getValue() == "") {
+            if (getType(serviceId).get(indexOfId(dataList.get(position).getId())).getValue() == "") {
                 holder.delete.setImageResource(R.mipmap.getcar_delete_select);
             } else {
                 holder.delete.setImageResource(R.mipmap.getcar_delete_normal);
@@ -512,8 +512,8 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
             }
 
         } else {
-            if (isExist(dataList.get(position).getId()) != -1) {
-                if (getType(serviceId).get(isExist(dataList.get(position).getId())).getValue() == "") {
+            if (indexOfId(dataList.get(position).getId()) != -1) {
+                if (getType(serviceId).get(indexOfId(dataList.get(position).getId())).getValue() == "") {
                     holder.rl.setEnabled(false);
                 } else {
                     holder.rl.setOnClickListener(new View.OnClickListener() {
@@ -580,20 +580,20 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
      * Returns the index of the last bean whose id equals the given id, or -1 when there is none or
      * the list is null.
      */
-    public int isExist(String id) {
-        int flag = -1;
+    public int indexOfId(String id) {
+        int index = -1;
         if (getType(serviceId) == null) {
-            flag = -1;
+            index = -1;
         } else if (getType(serviceId).size() <= 0) {
-            flag = -1;
+            index = -1;
         } else {
             for (int j = 0; j < getType(serviceId).size(); j++) {
                 if (getType(serviceId).get(j).getId().equals(id)) {
-                    flag = j;
+                    index = j;
                 }
             }
         }
-        return flag;
+        return index;
 
     }
 
@@ -603,9 +603,9 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
     public boolean isAllNotNull() {
         boolean isAllNotNull = true;
         if (maps.size() != 0) {
-            Set<String> key = maps.keySet();
-            for (String e : key) {
-                String value = String.valueOf(maps.get(e));
+            Set<String> keys = maps.keySet();
+            for (String key : keys) {
+                String value = String.valueOf(maps.get(key));
                 if (value.equals("") || value == null) {
                     isAllNotNull = false;
                     break;
@@ -617,18 +617,18 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
     }
 
     /**
-     * Returns true when the key is absent. The inverted name matters at every call site.
+     * Returns true when the key is absent.
      */
-    public boolean isExistKey(String key) {
-        boolean isekg = true;
-        Set<String> te = maps.keySet();
-        for (String ad : te) {
-            if (ad.equals(key)) {
-                isekg = false;
+    public boolean isKeyAbsent(String key) {
+        boolean absent = true;
+        Set<String> keys = maps.keySet();
+        for (String existingKey : keys) {
+            if (existingKey.equals(key)) {
+                absent = false;
                 break;
             }
         }
-        return isekg;
+        return absent;
     }
 
     /**
@@ -636,21 +636,21 @@ public class SavedAdapter extends MBaseAdapter<GetCarServiceMapper> {
      * or add() would throw.
      */
     public List<GetCarBean> getType(String serviceId) {
-        List<GetCarBean> maps = null;
+        List<GetCarBean> list = null;
         if (serviceId.equals("3")) {
-            maps = Const.ddList;
+            list = Const.ddList;
         } else if (serviceId.equals("4")) {
-            maps = Const.hbtList;
+            list = Const.hbtList;
         } else if (serviceId.equals("5")) {
-            maps = Const.qscpList;
+            list = Const.qscpList;
         } else if (serviceId.equals("6")) {
-            maps = Const.hscpList;
+            list = Const.hscpList;
         } else if (serviceId.equals("7")) {
-            maps = Const.xdcList;
+            list = Const.xdcList;
         } else if (serviceId.equals("10")) {
-            maps = Const.yspList;
+            list = Const.yspList;
         }
-        return maps;
+        return list;
     }
 
     public class ViewHolder {
