@@ -77,7 +77,7 @@ public class SubmitTest extends AppTestBase {
         Const.qscpList.clear();
         SubmitMaintenanceActivity.getMaps.clear();
         SubmitMaintenanceActivity.xdcMaps.clear();
-        TwoGetCarActivity.flag = false;
+        TwoGetCarActivity.systemCheckDone = false;
     }
 
     @Test
@@ -95,7 +95,7 @@ public class SubmitTest extends AppTestBase {
         answerRows(rows);
         must.findViewById(R.id.seven_six_save).performClick();
         assertTrue(must.isFinishing());
-        assertTrue(TwoGetCarActivity.flag);
+        assertTrue(TwoGetCarActivity.systemCheckDone);
         assertEquals("使用观察,按键偶尔失灵", answer(Const.getCarList, "1-1-1"));
         assertEquals("备胎胎压2.5bar", answer(Const.getCarList, "10-2"));
         assertEquals("制动片厚度（左后）6mm", answer(Const.getCarList, "13-2"));

@@ -40,38 +40,38 @@ public class GetCarServiceDao {
     }
 
     //返回true表示存在数据
-    public boolean isEmptyById(String id) {
-        boolean isEmpty = false;
+    public boolean hasRowsByParentId(String parentId) {
+        boolean hasRows = false;
         // The child lookup is fixed to type 1, so rows stored under another type never count here
         // even with a matching parentId.
-        Cursor cursor = sqLiteDatabase.query("GetCarService", null, "parentId = ? and type = ?", new String[]{id,"1"}, null, null, null);
+        Cursor cursor = sqLiteDatabase.query("GetCarService", null, "parentId = ? and type = ?", new String[]{parentId,"1"}, null, null, null);
         // The first row alone decides the answer, so the loop body runs at most once and closes
         // the cursor before returning.
         while (cursor.moveToNext()) {    //不为空
-            isEmpty = true;
+            hasRows = true;
             cursor.close();
-            return isEmpty;
+            return hasRows;
         }
         cursor.close();
-        return isEmpty;
+        return hasRows;
     }
 
     //返回true表示存在数据
-    public boolean isEmptyByType(String type) {
-        boolean isEmpty = false;
+    public boolean hasRowsByType(String type) {
+        boolean hasRows = false;
         Cursor cursor = sqLiteDatabase.query("GetCarService", null, "type = ?", new String[]{type}, null, null, null);
         while (cursor.moveToNext()) {    //不为空
-            isEmpty = true;
+            hasRows = true;
             cursor.close();
-            return isEmpty;
+            return hasRows;
         }
         cursor.close();
-        return isEmpty;
+        return hasRows;
     }
 
     //返回true表示表中有数据
-    public boolean isEmpty() {
-        boolean isEmpty = false;
+    public boolean hasRows() {
+        boolean hasRows = false;
         String sql = "";
         // A string literal is never null, so this branch always runs.
         if ("GetCarService" != null) {
@@ -82,17 +82,17 @@ public class GetCarServiceDao {
                 // The count row always exists, so an empty table gives count 0 and the result
                 // stays false.
                 if (count > 0) {
-                    isEmpty = true;
+                    hasRows = true;
                 }
             }
             cursor.close();
         }
-        return isEmpty;
+        return hasRows;
     }
 
     /**
      * Every row in the batch gets the same type, so one call stores one category, for example type
-     * 1 for rows later read by queryAll and queryById. Rows go in one insert at a time with no
+     * 1 for rows later read by queryAll and queryByParentId. Rows go in one insert at a time with no
      * transaction, so a failure midway leaves the earlier rows stored.
      */
     public void insert(List<GetCarServiceMapper> dataList,int type){    //数据插入
@@ -127,11 +127,11 @@ public class GetCarServiceDao {
         return dataList;
     }
 
-    public ArrayList<GetCarServiceMapper> queryById(String id){      //根据parentId查询
+    public ArrayList<GetCarServiceMapper> queryByParentId(String parentId){      //根据parentId查询
         ArrayList<GetCarServiceMapper> dataList=new ArrayList<GetCarServiceMapper>();
         GetCarServiceMapper model;
         // The result is empty, not null, when no type 1 row has this parentId.
-        Cursor cursor=sqLiteDatabase.query("GetCarService",null,"parentId = ? and type = ?",new String[]{id,"1"},null, null, null);
+        Cursor cursor=sqLiteDatabase.query("GetCarService",null,"parentId = ? and type = ?",new String[]{parentId,"1"},null, null, null);
 
         while(cursor.moveToNext()){
             model=new GetCarServiceMapper();

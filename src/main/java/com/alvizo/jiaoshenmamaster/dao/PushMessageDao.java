@@ -32,22 +32,22 @@ public class PushMessageDao {
     }
 
     //返回true表示该id存在数据
-    public boolean isEmptyByType(String id) {
-        boolean isEmpty = false;
+    public boolean hasRowsById(String id) {
+        boolean hasRows = false;
         Cursor cursor = sqLiteDatabase.query("PushMessage", null, "id = ?", new String[]{id}, null, null, null);
         while (cursor.moveToNext()) {    //不为空
-            isEmpty = true;
+            hasRows = true;
             cursor.close();
-            return isEmpty;
+            return hasRows;
         }
         cursor.close();
-        return isEmpty;
+        return hasRows;
     }
 
     /**
-     * Despite the name, this returns a single bean, or null when no row has the id.
+     * Returns a single bean, or null when no row has the id.
      */
-    public PushMeaasgeBean queryAll(String id){      //根据id查询
+    public PushMeaasgeBean queryById(String id){      //根据id查询
          PushMeaasgeBean model=null;
         Cursor cursor=sqLiteDatabase.query("PushMessage",null,"id=?",new String[]{id}, null, null, null);
 
@@ -73,7 +73,7 @@ public class PushMessageDao {
 
     public void insert(PushMeaasgeBean mapper){    //数据插入
 
-            // Nothing here stops a second row with the same id; check with isEmptyByType first or
+            // Nothing here stops a second row with the same id; check with hasRowsById first or
             // use updata to avoid duplicates.
             sqLiteDatabase.insert("PushMessage", null, getValues(mapper));
     }

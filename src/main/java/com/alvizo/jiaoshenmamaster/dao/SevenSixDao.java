@@ -35,8 +35,8 @@ public class SevenSixDao {
     }
 
     //返回true表示表中有数据
-    public boolean isEmpty() {
-        boolean isEmpty = false;
+    public boolean hasRows() {
+        boolean hasRows = false;
         String sql = "";
         // A string literal is never null, so the count query always runs.
         if ("GetServiceManual" != null) {
@@ -45,12 +45,12 @@ public class SevenSixDao {
             while (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
                 if (count > 0) {
-                    isEmpty = true;
+                    hasRows = true;
                 }
             }
             cursor.close();
         }
-        return isEmpty;
+        return hasRows;
     }
 
     public void insert(List<GetServiceManualMapper> dataList){    //数据插入

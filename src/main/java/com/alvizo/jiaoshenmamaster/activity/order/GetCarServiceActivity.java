@@ -66,9 +66,9 @@ public class GetCarServiceActivity extends Activity implements View.OnClickListe
 		// failure, exit and local read.
 		dao = new GetCarServiceDao(this);
 		dao.openDataBase();
-		// When dao.isEmpty() returns false, the list is fetched from the server. Otherwise it is
+		// When dao.hasRows() returns false, the list is fetched from the server. Otherwise it is
 		// read from the stored rows with parentId "0".
-		if (!dao.isEmpty()) {
+		if (!dao.hasRows()) {
 			Map<String, String> params = new HashMap<String, String>();
 			// parentId "0" asks for the top level of the service tree.
 			params.put("parentId", "0");
@@ -102,7 +102,7 @@ public class GetCarServiceActivity extends Activity implements View.OnClickListe
 			}, true);
 			
 		}else {
-			List<GetCarServiceMapper> mapper = dao.queryById("0");
+			List<GetCarServiceMapper> mapper = dao.queryByParentId("0");
 			dao.closeDataBase();
 			// With no stored rows, the list is simply left without an adapter.
 			if (mapper.size()>0) {

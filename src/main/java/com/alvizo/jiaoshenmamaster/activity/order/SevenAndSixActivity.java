@@ -44,9 +44,9 @@ public class SevenAndSixActivity extends BaseActivity implements View.OnClickLis
 	public void initData() {
 		dao = new SevenSixDao(this);
 		dao.openDataBase();
-		// When isEmpty() returns false, the list is requested from the server and stored.
+		// When hasRows() returns false, the list is requested from the server and stored.
 		// Otherwise it is read from the local table without any network call.
-		if(!dao.isEmpty()){
+		if(!dao.hasRows()){
 			client.post("/Car/GetServiceManual", util.getParams(null, "/Car/GetServiceManual"),
 					new RequestListener() {
 				@Override

@@ -165,7 +165,7 @@ public class SubmitMaintenanceActivity extends BaseActivity implements View.OnCl
                 new CarNumPopupWindow(this, carNumTv).showAtLocation(carNumTv, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.submit_btn:
-                if (!TwoGetCarActivity.flag) {
+                if (!TwoGetCarActivity.systemCheckDone) {
                     ToastUtils.showCenterToast(this, "请先完成16项系统检测");
                 } else if (TextUtils.isEmpty(mileageEt.getText()) || TextUtils.isEmpty(carNumTv.getText())
                         || TextUtils.isEmpty(chassisEt.getText()) || TextUtils.isEmpty(insuranceTimeEt.getText())
@@ -257,7 +257,7 @@ public class SubmitMaintenanceActivity extends BaseActivity implements View.OnCl
                     list.clear();
                 }
                 Const.getCarList.clear();
-                TwoGetCarActivity.flag = false;
+                TwoGetCarActivity.systemCheckDone = false;
                 Intent intent = new Intent(getApplicationContext(), OrderDetailActivity.class);
                 intent.putExtra("orderNo", orderNo);
                 intent.putExtra("orderStatus", Const.ORDERSTATUS_SERVICED);

@@ -73,9 +73,9 @@ public class ThreeGetCarActivity extends Activity implements View.OnClickListene
 	private void initData() {
 		dao = new GetCarServiceDao(this);
 		dao.openDataBase();
-		// As the code reads, a false result from isEmptyById means no stored rows for this
+		// A false result from hasRowsByParentId means no stored rows for this
 		// parentId, so the request goes to the network.
-		if(!dao.isEmptyById(parentId)) {//数据库没有数据
+		if(!dao.hasRowsByParentId(parentId)) {//数据库没有数据
 			final Map<String, String> params = new HashMap<String, String>();
 			params.put("parentId", parentId);
 			VolleyHttpClient.getInstance().post("/Car/GetCarService", CommonUtil.getInstance().getParams(params,
@@ -111,9 +111,9 @@ public class ThreeGetCarActivity extends Activity implements View.OnClickListene
 				}
 			}, true);
 		} else {//数据库中有数据
-			List<GetCarServiceMapper> mapper = dao.queryById(parentId);
+			List<GetCarServiceMapper> mapper = dao.queryByParentId(parentId);
 			dao.closeDataBase();
-			// queryById's result is used without a null check here, unlike the network branch.
+			// queryByParentId's result is used without a null check here, unlike the network branch.
 			if(mapper.size() > 0) {
 				adapter = new GetCarAdapter(this, mapper, 3, 2);
 				listView.setAdapter(adapter);

@@ -34,7 +34,7 @@ public class TwoGetCarActivity extends Activity implements View.OnClickListener 
 	 * Static so the calling screen can read, after this one finishes, whether every row was filled
 	 * in.
 	 */
-	public static boolean flag = false;
+	public static boolean systemCheckDone = false;
 	private String parentId;
 
 	private ImageView back;
@@ -77,7 +77,7 @@ public class TwoGetCarActivity extends Activity implements View.OnClickListener 
 		// Throws if the Intent carried no "parentId", since parentId would then be null.
 		if(parentId.equals("")) {//type=0的数据
 			save.setVisibility(View.VISIBLE);
-			if (!dao.isEmptyByType("0")) {//没有数据
+			if (!dao.hasRowsByType("0")) {//没有数据
 				// Top-level rows are stored with level 0 and shown in adapter mode 1.
 				getNetData(0, 1);
 			} else {//有数据
@@ -90,11 +90,11 @@ public class TwoGetCarActivity extends Activity implements View.OnClickListener 
 			}
 		} else {//第二层数据
 			save.setVisibility(View.GONE);
-			if(!dao.isEmptyById(parentId)) {//数据库没有数据
+			if(!dao.hasRowsByParentId(parentId)) {//数据库没有数据
 				// Child rows are stored with level 1 and shown in adapter mode 2.
 				getNetData(1, 2);
 			} else {//数据库中有数据
-				List<GetCarServiceMapper> mapper = dao.queryById(parentId);
+				List<GetCarServiceMapper> mapper = dao.queryByParentId(parentId);
 				dao.closeDataBase();
 				if(mapper != null && mapper.size() > 0) {
 					adapter = new GetCarAdapter(this, mapper, 2, 2);
@@ -107,10 +107,10 @@ public class TwoGetCarActivity extends Activity implements View.OnClickListener 
 	}
 
 	/**
-	 * i is the level written to the database, type is the adapter mode; both are captured for the
+	 * level is the level written to the database, type is the adapter mode; both are captured for the
 	 * async callback.
 	 */
-	private void getNetData(final int i, final int type) {
+	private void getNetData(final int level, final int type) {
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("parentId", parentId);
 		VolleyHttpClient.getInstance().post("/Car/GetCarService", CommonUtil.getInstance().getParams(params,
@@ -121,7 +121,7 @@ public class TwoGetCarActivity extends Activity implements View.OnClickListener 
 				if (mapper != null && mapper.size() > 0) {
 					// Caching here makes later visits read from the database instead of the
 					// network.
-					dao.insert(mapper, i);//插入数据
+					dao.insert(mapper, level);//插入数据
 					dao.closeDataBase();
 
 					adapter = new GetCarAdapter(TwoGetCarActivity.this, mapper, 2, type);
@@ -150,12 +150,12 @@ public class TwoGetCarActivity extends Activity implements View.OnClickListener 
 		switch (view.getId()) {
 			case R.id.seven_six_back:
 				new Gson();
-				// Leaving by the back icon records completeness without blocking exit; flag is
+				// Leaving by the back icon records completeness without blocking exit; systemCheckDone is
 				// false when no list was loaded.
 				if(adapter != null && adapter.isAllNotNull()) {
-					flag = true;
+					systemCheckDone = true;
 				} else {
-					flag = false;
+					systemCheckDone = false;
 				}
 				finish();
 				break;
@@ -165,9 +165,9 @@ public class TwoGetCarActivity extends Activity implements View.OnClickListener 
 				if (adapter != null && adapter.isAllNotNull()) {
 					new Gson();
 					if(adapter != null && adapter.isAllNotNull()) {
-						flag = true;
+						systemCheckDone = true;
 					} else {
-						flag = false;
+						systemCheckDone = false;
 					}
 					finish();
 				} else {
@@ -193,15 +193,15 @@ public class TwoGetCarActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed already finishes the activity; flag is still set afterwards, before
+		// super.onBackPressed already finishes the activity; systemCheckDone is still set afterwards, before
 		// the calling screen resumes.
 		super.onBackPressed();
 
 		Gson gson = new Gson();
 		if(adapter != null && adapter.isAllNotNull()) {
-			flag = true;
+			systemCheckDone = true;
 		} else {
-			flag = false;
+			systemCheckDone = false;
 		}
 		finish();
 	}
