@@ -82,7 +82,7 @@ public class AllSystemCheckResultActivity extends BaseActivity {
                 if (myChecks.size() > 0){
                     // Sorting has to run before initList so that headers and rows are added in
                     // sort order.
-                    filledData(myChecks);
+                    sortChecks(myChecks);
                     initList(holdLayout, myChecks);
                 }
             }
@@ -171,7 +171,7 @@ public class AllSystemCheckResultActivity extends BaseActivity {
      * 系统检测 按sort排序
      * @param myChecks
      */
-    private void filledData(List<SystemCheck> myChecks){
+    private void sortChecks(List<SystemCheck> myChecks){
         // Sorts ascending by sort. Only the top and second levels are sorted; third-level nodes
         // keep the order received.
         Collections.sort(myChecks, new Comparator<SystemCheck>() {

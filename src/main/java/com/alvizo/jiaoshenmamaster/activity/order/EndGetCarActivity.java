@@ -23,8 +23,8 @@ public class EndGetCarActivity extends Activity implements View.OnClickListener{
 	private EditText otherEt;
 	private LinearLayout ll;
 	private String parentId;
-	private String checkId;
-	private String checkIdStr;
+	private String choice;
+	private String storedChoice;
 	protected static final String RadioButton = null;
 	
 	@Override
@@ -34,46 +34,46 @@ public class EndGetCarActivity extends Activity implements View.OnClickListener{
 		parentId = getIntent().getStringExtra("parentId");
 		
 		// Restores an earlier choice for this item, if one was stored.
-		if (isExist(parentId)!=-1) {
-			checkIdStr = Const.getCarList.get(isExist(parentId)).getValue();
+		if (indexOfId(parentId)!=-1) {
+			storedChoice = Const.getCarList.get(indexOfId(parentId)).getValue();
 		}
 		
 		initView();
-		if (checkIdStr != null) {
-			if(checkIdStr.contains(",")){
-				String[] str = checkIdStr.split(",", 2);
-				int id=0;
+		if (storedChoice != null) {
+			if(storedChoice.contains(",")){
+				String[] parts = storedChoice.split(",", 2);
+				int index=0;
 				// Matches on the text before the first comma. Text that matches none of the four
 				// falls back to index 0. The index assumes the four radio buttons are the group's
 				// first children, in this order.
-				if (str[0].equals("尽快处理")) {
-					id = 0;
-				}else if (str[0].equals("使用观察")) {
-					id = 1;
-				}else if (str[0].equals("已排除")) {
-					id = 2;
-				}else if (str[0].equals("进一步仔细检查")) {
-					id = 3;
+				if (parts[0].equals("尽快处理")) {
+					index = 0;
+				}else if (parts[0].equals("使用观察")) {
+					index = 1;
+				}else if (parts[0].equals("已排除")) {
+					index = 2;
+				}else if (parts[0].equals("进一步仔细检查")) {
+					index = 3;
 				}
-				((RadioButton)radioGroup.getChildAt(id)).setChecked(true);
+				((RadioButton)radioGroup.getChildAt(index)).setChecked(true);
 				// The remark field is filled only when text follows the comma, and keeps its own commas.
-				if (str.length>1) {
-					otherEt.setText(str[1]);
+				if (parts.length>1) {
+					otherEt.setText(parts[1]);
 				}
 				
 			}else {
-				int id = 0;
-				if (checkIdStr.equals("尽快处理")) {
-					id = 0;
-				}else if (checkIdStr.equals("使用观察")) {
-					id = 1;
-				}else if (checkIdStr.equals("已排除")) {
-					id = 2;
-				}else if (checkIdStr.equals("进一步仔细检查")) {
-					id = 3;
+				int index = 0;
+				if (storedChoice.equals("尽快处理")) {
+					index = 0;
+				}else if (storedChoice.equals("使用观察")) {
+					index = 1;
+				}else if (storedChoice.equals("已排除")) {
+					index = 2;
+				}else if (storedChoice.equals("进一步仔细检查")) {
+					index = 3;
 				}
 				
-				((RadioButton)radioGroup.getChildAt(id)).setChecked(true);
+				((RadioButton)radioGroup.getChildAt(index)).setChecked(true);
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public class EndGetCarActivity extends Activity implements View.OnClickListener{
 		
 		back.setOnClickListener(this);
 		
-		// Calling setChecked during the restore also fires this listener, so checkId is set even
+		// Calling setChecked during the restore also fires this listener, so choice is set even
 		// if the user changes nothing.
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
@@ -93,16 +93,16 @@ public class EndGetCarActivity extends Activity implements View.OnClickListener{
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.endgetcar_rb1:
-					checkId = "尽快处理";
+					choice = "尽快处理";
 					break;
 				case R.id.endgetcar_rb2:
-					checkId = "使用观察";
+					choice = "使用观察";
 					break;
 				case R.id.endgetcar_rb3:
-					checkId = "已排除";
+					choice = "已排除";
 					break;
 				case R.id.endgetcar_rb4:
-					checkId = "进一步仔细检查";
+					choice = "进一步仔细检查";
 					break;
 
 				default:
@@ -120,26 +120,26 @@ public class EndGetCarActivity extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		
 		case R.id.seven_six_back:
-			// A choice is saved only once checkId is set. The remark is trimmed and joined after a
+			// The choice is saved only once it is set. The remark is trimmed and joined after a
 			// comma, even when it is empty.
 			String otherStr = otherEt.getText().toString().trim();
-			if (checkId!=null) {
+			if (choice!=null) {
 				if (otherStr!=null) {
-					if (isExist(parentId)!=-1) {
+					if (indexOfId(parentId)!=-1) {
 						// The old entry is removed first so each id keeps a single entry.
-						Const.getCarList.remove(isExist(parentId));
+						Const.getCarList.remove(indexOfId(parentId));
 					}
 					GetCarBean bean = new GetCarBean();
 					bean.setId(parentId);
-					bean.setValue(checkId+","+otherStr);
+					bean.setValue(choice+","+otherStr);
 					Const.getCarList.add(bean);
 				}else {
-					if (isExist(parentId)!=-1) {
-						Const.getCarList.remove(isExist(parentId));
+					if (indexOfId(parentId)!=-1) {
+						Const.getCarList.remove(indexOfId(parentId));
 					}
 					GetCarBean bean = new GetCarBean();
 					bean.setId(parentId);
-					bean.setValue(checkId);
+					bean.setValue(choice);
 					Const.getCarList.add(bean);
 				}
 			}
@@ -159,29 +159,29 @@ public class EndGetCarActivity extends Activity implements View.OnClickListener{
 		// the choice.
 		super.onBackPressed();
 		String otherStr = otherEt.getText().toString().trim();
-		if (checkId!=null) {
+		if (choice!=null) {
 			if (otherStr!=null) {
-				if (isExist(parentId)!=-1) {
-					Const.getCarList.remove(isExist(parentId));
+				if (indexOfId(parentId)!=-1) {
+					Const.getCarList.remove(indexOfId(parentId));
 				}
 				GetCarBean bean = new GetCarBean();
 				bean.setId(parentId);
-				bean.setValue(checkId+","+otherStr);
+				bean.setValue(choice+","+otherStr);
 				Const.getCarList.add(bean);
 			}else {
-				if (isExist(parentId)!=-1) {
-					Const.getCarList.remove(isExist(parentId));
+				if (indexOfId(parentId)!=-1) {
+					Const.getCarList.remove(indexOfId(parentId));
 				}
 				GetCarBean bean = new GetCarBean();
 				bean.setId(parentId);
-				bean.setValue(checkId);
+				bean.setValue(choice);
 				Const.getCarList.add(bean);
 			}
 		}
 	}
 	
 	//接车单的选择项
-	public int isExist(String id) {
+	public int indexOfId(String id) {
 		// Returns the index of the last entry whose id equals the given id, or -1 if none does.
 		int index = -1;
 		if (Const.getCarList.size()<=0) {

@@ -52,12 +52,11 @@ public class LubricationActivity extends BaseActivity{
 
         lubricaList = (ListView) findViewById(R.id.activity_lubrication_list);
 
-        View headLiner = LayoutInflater.from(this).inflate(R.layout.lubrication_list_header_view, null);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.lubrication_list_header_view, null);
         // The header is added before setAdapter. ListView then wraps the adapter, so getView
         // positions still start at 0 for the first task.
-        lubricaList.addHeaderView(headLiner);
-        LubricaAdapter adapter = new LubricaAdapter();
-        lubricaList.setAdapter(adapter);
+        lubricaList.addHeaderView(headerView);
+        lubricaList.setAdapter(new LubricaAdapter());
 
     }
 

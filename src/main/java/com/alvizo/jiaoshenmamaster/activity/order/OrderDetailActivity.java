@@ -472,8 +472,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 startActivity(allSystemIntent);
                 break;
             case R.id.order_detail_lubrication_item_rl:
-                Intent lubricaIntent = new Intent(this, LubricationActivity.class);
-                startActivity(lubricaIntent);
+                startActivity(new Intent(this, LubricationActivity.class));
                 break;
             case R.id.order_detail_check_answer_rl:
                 Intent systemIntent = new Intent(this, AllSystemCheckResultActivity.class);

@@ -163,13 +163,13 @@ public class OrderManagerActivity extends BaseActivity implements ViewPager.OnPa
 	 * then updated through onPageSelected.
 	 */
 	public class MyOnClick implements View.OnClickListener{
-		private int i = 0;
-		public MyOnClick(int i){
-			this.i = i;
+		private int pageIndex = 0;
+		public MyOnClick(int pageIndex){
+			this.pageIndex = pageIndex;
 		}
 		@Override
 		public void onClick(View v) {
-			pager.setCurrentItem(i);
+			pager.setCurrentItem(pageIndex);
 		}
 		
 	}

@@ -32,7 +32,7 @@ public class SavedOneActivity extends BaseActivity implements View.OnClickListen
 	private HorizontalListView hListView;
 	private SavedAdapter adapter;
 	private List<GetCarServiceMapper> dataList = new ArrayList<GetCarServiceMapper>();
-	private String  parentId;
+	private String  childNodesJson;
 	private int type;
 	private String id;
 	private String serviceId;
@@ -43,9 +43,9 @@ public class SavedOneActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void setView(Bundle savedInstanceState) {
-		// All four extras are read here, before initView, which depends on parentId and type.
+		// All four extras are read here, before initView, which depends on childNodesJson and type.
 		setContentView(R.layout.activity_seven_six);
-		parentId = getIntent().getStringExtra("parentId");
+		childNodesJson = getIntent().getStringExtra("parentId");
 		// A missing "type" extra counts as 0, which hides the photo row.
 		type = getIntent().getIntExtra("type", 0);
 		id = getIntent().getStringExtra("id");
@@ -68,7 +68,7 @@ public class SavedOneActivity extends BaseActivity implements View.OnClickListen
 			seven_six_photo_ll.setVisibility(View.GONE);
 		
 		// "parentId" carries the service items as a JSON array
-		dataList = gson.fromJson(parentId, new TypeToken<List<GetCarServiceMapper>>() {
+		dataList = gson.fromJson(childNodesJson, new TypeToken<List<GetCarServiceMapper>>() {
 		}.getType());
 		// An empty array leaves the list without an adapter, so it shows nothing.
 		if (dataList.size() > 0) {

@@ -72,8 +72,8 @@ public class SystemCheckActivity extends BaseActivity {
         adapter = new MyExpandableListAdapter();
         // The header counts as a list row, so flat list positions are shifted by one relative to
         // group positions.
-        View headLiner = LayoutInflater.from(this).inflate(R.layout.lubrication_list_header_view, null);
-        listView.addHeaderView(headLiner);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.lubrication_list_header_view, null);
+        listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
         // historyId becomes null if the extra is missing, and that null is sent as orderId.
         historyId = getIntent().getStringExtra("historyId");
@@ -108,7 +108,7 @@ public class SystemCheckActivity extends BaseActivity {
                 // On an empty result or a failed request the groups still show but have no
                 // children. getChildrenCount returns 0 while myChecks is empty.
                 if (myChecks.size() > 0) {
-                    filledData(myChecks);
+                    sortChecks(myChecks);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -137,7 +137,7 @@ public class SystemCheckActivity extends BaseActivity {
      * Sorts the groups and each group's children in place by ascending sort. Only two levels are
      * sorted; deeper children keep server order.
      */
-    private void filledData(List<SystemCheck> myChecks) {
+    private void sortChecks(List<SystemCheck> myChecks) {
         Collections.sort(myChecks, new Comparator<SystemCheck>() {
             @Override
             public int compare(SystemCheck lhs, SystemCheck rhs) {

@@ -76,8 +76,8 @@ public class TechSupportActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        // The no-argument overload starts the network request; the int overload below builds
-        // section rows and is only called from onClick.
+        // This starts the network request; fillSection below builds section rows and is only
+        // called from onClick.
         getMessgae();
     }
 
@@ -100,25 +100,25 @@ public class TechSupportActivity extends BaseActivity implements View.OnClickLis
             case R.id.tech_support_tv1:
                 // The list must be filled before jumpActivity, because the same list object is
                 // what gets serialized into the Intent.
-                initData(1);
+                fillSection(1);
                 // The tapped TextView's own text becomes the detail screen's title, so the label
                 // in the layout decides the heading.
                 jumpActivity(tv1.getText().toString(), dataList);
                 break;
             case R.id.tech_support_tv2:
-                initData(2);
+                fillSection(2);
                 jumpActivity(tv2.getText().toString(), dataList);
                 break;
             case R.id.tech_support_tv3:
-                initData(3);
+                fillSection(3);
                 jumpActivity(tv3.getText().toString(), dataList);
                 break;
             case R.id.tech_support_tv4:
-                initData(4);
+                fillSection(4);
                 jumpActivity(tv4.getText().toString(), dataList);
                 break;
             case R.id.tech_support_tv5:
-                initData(5);
+                fillSection(5);
                 jumpActivity(tv5.getText().toString(), dataList);
                 break;
         }
@@ -154,11 +154,11 @@ public class TechSupportActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Builds rows for section tag 1 to 5; any other tag leaves dataList untouched, holding the
+     * Builds rows for section 1 to 5; any other section leaves dataList untouched, holding the
      * previous section's rows.
      */
-    private void initData(int tag) {
-        switch (tag) {
+    private void fillSection(int section) {
+        switch (section) {
             case 1:
 
                 if (dataList != null) {
