@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public Button mDownBt, mVoiceBt, mServiceBt, mUpBt;
     private TextView mOrderTv, mRobTv;
     private ImageView mRotateImg;
-    public MyViewPager mListView;
+    public MyViewPager mOrderPager;
     private OrderSimpleAdapter adapter;
     private MenuFragment mMenuFragment;
     private MenuDrawer drawer;
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public List<OrderSimpleMapper> dataList = new ArrayList<OrderSimpleMapper>();
     private int vibratornum = 0;
     private int oldnum = 0;
-    private List<OrderSimpleMapper> temp;
+    private List<OrderSimpleMapper> latestOrders;
     private boolean isFirst = true;
     private FrameLayout frame;
     private FrameLayout frame_bottom;
@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         });
         // The "push" preference decides whether this device joins or leaves the "News" tag, and it
         // is applied again on every launch.
-        boolean flag = (boolean) SharedPreUtil.get(getApplicationContext(), "info", "push", Boolean.class);
-        if (flag) {
+        boolean pushEnabled = (boolean) SharedPreUtil.get(getApplicationContext(), "info", "push", Boolean.class);
+        if (pushEnabled) {
             XGPushManager.setTag(getApplicationContext(), "News");
         } else {
             XGPushManager.deleteTag(getApplicationContext(), "News");
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mOrderTv = (TextView) findViewById(R.id.main_order);
         frame = (FrameLayout) findViewById(R.id.main_list);
         frame_bottom = (FrameLayout) findViewById(R.id.frame_bottom);
-        mListView = (MyViewPager) findViewById(R.id.rob_listview);
+        mOrderPager = (MyViewPager) findViewById(R.id.rob_listview);
         mUpBt = (Button) findViewById(R.id.list_up);
         mDownBt = (Button) findViewById(R.id.list_down);
         mServiceBt = (Button) findViewById(R.id.main_service);
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             if (dataList != null && dataList.size() > 0) {
                 adapter = new OrderSimpleAdapter(dataList, this, lat, longt);
-                mListView.setAdapter(adapter);
+                mOrderPager.setAdapter(adapter);
             }
         }
     }
@@ -244,14 +244,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The pager moves first, and the new current item then drives the arrows and
                 // speech. Swiping is blocked while the service runs, so these buttons are the only
                 // way to page.
-                mListView.arrowScroll(View.FOCUS_BACKWARD);
-                int upPosition = mListView.getCurrentItem();
+                mOrderPager.arrowScroll(View.FOCUS_BACKWARD);
+                int upPosition = mOrderPager.getCurrentItem();
                 upAndDownShow(upPosition);
                 speakOrder(dataList.get(upPosition), upPosition);
                 break;
             case R.id.list_down:
-                mListView.arrowScroll(View.FOCUS_FORWARD);
-                int downPosition = mListView.getCurrentItem();
+                mOrderPager.arrowScroll(View.FOCUS_FORWARD);
+                int downPosition = mOrderPager.getCurrentItem();
                 upAndDownShow(downPosition);
                 speakOrder(dataList.get(downPosition), downPosition);
                 break;
@@ -265,8 +265,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (lat != null && longt != null) {
                         beginGrap();
                     } else {
-                        Toast toast = ToastUtils.showCenterBeautifulToast(MainActivity.this, "无法获取服务位置", 1000);
-                        toast.show();
+                        ToastUtils.showCenterBeautifulToast(MainActivity.this, "无法获取服务位置", 1000).show();
                     }
                 } else if (serviceString.equals("关闭服务")) {
                     endGrap();
@@ -331,7 +330,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 frame_bottom.setBackgroundColor(getResources().getColor(R.color.transparent_background));
                 // Consuming ACTION_MOVE stops the pager from being swiped, while taps still reach
                 // it.
-                mListView.setOnTouchListener(new View.OnTouchListener() {
+                mOrderPager.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         return motionEvent.getAction() == MotionEvent.ACTION_MOVE;
@@ -347,8 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 //使用ImageView显示动画
                 Animation rotateAnim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate);
                 //设置匀速
-                LinearInterpolator lin = new LinearInterpolator();
-                rotateAnim.setInterpolator(lin);
+                rotateAnim.setInterpolator(new LinearInterpolator());
                 mRotateImg.startAnimation(rotateAnim);
                 //启动定时查询
                 handler.post(runnable);
@@ -356,8 +354,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFail(int code, String msg) {
-                Toast toast = ToastUtils.showCenterBeautifulToast(MainActivity.this, msg, 1000);
-                toast.show();
+                ToastUtils.showCenterBeautifulToast(MainActivity.this, msg, 1000).show();
             }
 
             @Override
@@ -384,30 +381,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         addList(baseResponse.getList(OrderSimpleMapper.class));
                         if (adapter == null) {
                             adapter = new OrderSimpleAdapter(dataList, MainActivity.this, lat, longt);
-                            mListView.setAdapter(adapter);
+                            mOrderPager.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
                             // Only new orders bring the pager back to the first one; a poll with
                             // none keeps the page being read.
                             if (dataList.size() > oldnum) {
-                                mListView.setCurrentItem(0);
+                                mOrderPager.setCurrentItem(0);
                             }
                         }
                         //控制按钮隐藏
-                        upAndDownShow(mListView.getCurrentItem());
+                        upAndDownShow(mOrderPager.getCurrentItem());
                         // Each non-empty poll also saves the current service point as the default
                         // place.
                         SetDefaultPlace(longt, lat, title, place);
                     } else {
-                        temp = baseResponse.getList(OrderSimpleMapper.class);
-                        if (temp != null && temp.size() > 0) {
+                        latestOrders = baseResponse.getList(OrderSimpleMapper.class);
+                        if (latestOrders != null && latestOrders.size() > 0) {
                             DialogUtil.showTipsDialog(MainActivity.this, 0, "确定", "取消", "是否加载新数据", new DialogUtil.OnSureClickListener() {
                                 @Override
                                 public void onSureClickListener() {
                                     // The adapter already exists at this point, because the list
                                     // reached 5 items only through the branch that creates it.
                                     dataList.clear();
-                                    dataList.addAll(temp);
+                                    dataList.addAll(latestOrders);
                                     adapter.notifyDataSetChanged();
                                     speakOrder(dataList.get(0), 0);
                                 }
@@ -463,8 +460,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 adapter.notifyDataSetChanged();
             }
         }
-        if (temp != null) {
-            temp.clear();
+        if (latestOrders != null) {
+            latestOrders.clear();
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("uuid", (String) SharedPreUtil.get(MainActivity.this, "info", "uuid", String.class));
@@ -493,8 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFail(int code, String msg) {
-                Toast toast = ToastUtils.showCenterBeautifulToast(MainActivity.this, msg, 1000);
-                toast.show();
+                ToastUtils.showCenterBeautifulToast(MainActivity.this, msg, 1000).show();
             }
 
             @Override
@@ -707,8 +703,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFail(int code, String msg) {
-                Toast toast = ToastUtils.showCenterBeautifulToast(MainActivity.this, msg, 1000);
-                toast.show();
+                ToastUtils.showCenterBeautifulToast(MainActivity.this, msg, 1000).show();
             }
 
             @Override
@@ -976,11 +971,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 lastY = motionEvent.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float rateX = Math.abs(motionEvent.getX() - lastX);
-                float rateY = Math.abs(motionEvent.getY() - lastY);
+                float deltaX = Math.abs(motionEvent.getX() - lastX);
+                float deltaY = Math.abs(motionEvent.getY() - lastY);
                 // A move of more than 10 px on either axis since ACTION_DOWN counts as a drag.
                 // Smaller jitter is treated as a tap.
-                if (rateX > 10 || rateY > 10) {
+                if (deltaX > 10 || deltaY > 10) {
                     byMove = true;
                 }
                 break;

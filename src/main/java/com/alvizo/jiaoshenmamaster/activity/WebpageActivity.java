@@ -25,14 +25,14 @@ public class WebpageActivity extends BaseActivity {
     String allUrl;
     ImageView iv_back;
     TextView tv_title;
-    private String no;
+    private String orderNo;
     private int number;
 
     @Override
     public void setView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_webpage);
         url = getIntent().getStringExtra("url");
-        no = getIntent().getStringExtra("no");
+        orderNo = getIntent().getStringExtra("no");
     }
 
     @Override
@@ -63,7 +63,7 @@ public class WebpageActivity extends BaseActivity {
                         Intent intent = new Intent(getApplicationContext(),
                                 OrderDetailActivity.class);
                         intent.putExtra("orderStatus", Const.ORDERSTATUS_MECHANIC_GET);
-                        intent.putExtra("orderNo", no);
+                        intent.putExtra("orderNo", orderNo);
                         startActivity(intent);
                         finish();
                         break;

@@ -132,7 +132,7 @@ public class WelcomeActivity extends BaseActivity {
         client.post("/Activity/ActTake", CommonUtil.getInstance().getParams(params, "/Activity/ActTake"), new RequestListener() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
-                act = (List<Act>) baseResponse.getList(Act.class);
+                act = baseResponse.getList(Act.class);
                 if (act != null) {
                     if (act.size() > 0) {
                         String sHttp = "http://api.carservice.example/app-server" + act.get(0).getActLink();

@@ -72,8 +72,8 @@ public class HorListAdapter extends MBaseAdapter<String> {
 
                 final Dialog dialog = new Dialog(context, R.style.prompt_progress_dailog_dimenabled);
                 dialog.setContentView(R.layout.reload_data_dialog_layout);
-                TextView chargeType = (TextView) dialog.getWindow().getDecorView().findViewById(R.id.tv_title);
-                chargeType.setText("确定要删除吗");
+                TextView titleView = (TextView) dialog.getWindow().getDecorView().findViewById(R.id.tv_title);
+                titleView.setText("确定要删除吗");
                 Button btnCancel = (Button) dialog.getWindow().getDecorView().findViewById(R.id.btn_cancel);
                 Button btnSure = (Button) dialog.getWindow().getDecorView().findViewById(R.id.btn_sure);
                 btnCancel.setOnClickListener(new View.OnClickListener() {

@@ -166,8 +166,7 @@ public class OrderAdapter extends MBaseAdapter<OrderSimpleMapper> {
             h.iv_carPhoto.setVisibility(View.GONE);
         }
         h.tv_carPerson.setText(osm.getUserName());
-        String time = CommonUtil.timeStampToString(osm.getServiceTime());
-        h.tv_serverTime.setText(time);
+        h.tv_serverTime.setText(CommonUtil.timeStampToString(osm.getServiceTime()));
         h.tv_service.setText(osm.getServiceTypeName());
         h.tv_serviceType.setText(osm.getPackagesName());
         h.rl1.setOnClickListener(new View.OnClickListener() {

@@ -120,8 +120,7 @@ public class OrderSimpleAdapter extends PagerAdapter {
         // becomes 90000.
         count_time.setText(CommonUtil.MillisToString(osm.getWaitInterval() * 1000));
         tv_km.setText(km + "");
-        String time = CommonUtil.timeStampToString(osm.getServiceTime());
-        tv_time.setText(time);
+        tv_time.setText(CommonUtil.timeStampToString(osm.getServiceTime()));
         tv_upkeep.setText(osm.getServiceTypeName() + osm.getPackagesName());
         btn_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,8 +143,7 @@ public class OrderSimpleAdapter extends PagerAdapter {
                     flag = false;
                 osm.getStatus();
                 getReception(position);
-                VolleyHttpClient instanc = VolleyHttpClient.getInstance();
-                instanc.init(context);
+                VolleyHttpClient.getInstance().init(context);
                 // re-enable the rob button 5 seconds after the press
                 new Handler().postDelayed(new Runnable(){
                     public void run() {
@@ -166,10 +164,9 @@ public class OrderSimpleAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    public String getMessage() {
+    public String getUuid() {
         SharedPreferences pref = context.getSharedPreferences("info", Context.MODE_PRIVATE);
-        String message = pref.getString("uuid", "");
-        return message;
+        return pref.getString("uuid", "");
     }
 
     /**
@@ -274,10 +271,10 @@ public class OrderSimpleAdapter extends PagerAdapter {
                 context.mUpBt.setVisibility(View.GONE);
                 context.mDownBt.setVisibility(View.GONE);
             } else {
-                if (context.mListView.getCurrentItem() == 0) {
+                if (context.mOrderPager.getCurrentItem() == 0) {
                     context.mUpBt.setVisibility(View.GONE);
                     context.mDownBt.setVisibility(View.VISIBLE);
-                } else if (context.mListView.getCurrentItem() == list.size() - 1) {
+                } else if (context.mOrderPager.getCurrentItem() == list.size() - 1) {
                     context.mUpBt.setVisibility(View.VISIBLE);
                     context.mDownBt.setVisibility(View.GONE);
                 }

@@ -44,7 +44,7 @@ public class ServiceAdapter extends MBaseAdapter<AppraiseMapper> {
         AppraiseMapper mapper = dataList.get(position);
         holder.name.setText(mapper.getOwner());
         holder.time.setText(mapper.getAppraiseTime());
-        int l =mapper.getLevel();
+        int level =mapper.getLevel();
         ImageView[] image=new ImageView[5];
         image[0]=holder.imageView01;
         image[1]=holder.imageView02;
@@ -54,7 +54,7 @@ public class ServiceAdapter extends MBaseAdapter<AppraiseMapper> {
 
         // 按评分等级显示对应数量的星星
         for(int i=0;i<image.length;i++){
-            if (i<l){
+            if (i<level){
                 image[i].setVisibility(View.VISIBLE);
             }else {
                 image[i].setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class RobbingActivity extends BaseActivity {
      * Seconds left; decremented on the timer thread, which hands each tick's value to the handler
      * in the message.
      */
-    int i = 5;
+    int secondsLeft = 5;
     /**
      * Timer ticks run off the main thread, so view updates and navigation are posted back here.
      */
@@ -66,11 +66,11 @@ public class RobbingActivity extends BaseActivity {
     TimerTask task = new TimerTask() {
         @Override
         public void run() {
-            i--;
+            secondsLeft--;
             // 需要做的事:发送消息
             Message message = new Message();
             message.what = 1;
-            message.arg1 = i;
+            message.arg1 = secondsLeft;
             handler.sendMessage(message);
         }
     };
@@ -83,7 +83,7 @@ public class RobbingActivity extends BaseActivity {
     @Override
     public void initView() {
         tv_time = (TextView) findViewById(R.id.robbing_time);
-        // First tick after 1 s, then every 1 s; with i starting at 5, navigation happens on the
+        // First tick after 1 s, then every 1 s; with secondsLeft starting at 5, navigation happens on the
         // fifth tick, about 5 s after start.
         timer.schedule(task, 1000, 1000);
     }
