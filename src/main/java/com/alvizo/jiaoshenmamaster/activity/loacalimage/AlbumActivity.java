@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class AlbumActivity extends Activity implements View.OnClickListener, AlbumGridViewAdapter.OnItemClickListener {
     private static final String TAG = AlbumActivity.class.getSimpleName();
 
-    private static final int CAPTURE_PHOTO_COMPLETE = 1;
+    private static final int LOAD_PHOTOS_COMPLETE = 1;
 
     /* 已选的图片 */
     private ArrayList<String> mSelectedDataList = new ArrayList<String>();
@@ -65,7 +65,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Alb
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case CAPTURE_PHOTO_COMPLETE:
+                case LOAD_PHOTOS_COMPLETE:
                     if (msg.arg1 == mLoads) {
                         mDataList = (ArrayList<String>) msg.obj;
                         initDisplay();
@@ -136,7 +136,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Alb
             @Override
             public void run() {
                 ArrayList<String> list = AlbumHelper.getPhotoPath(getContentResolver(), bucketId);
-                mHandler.obtainMessage(CAPTURE_PHOTO_COMPLETE, load, 0, list).sendToTarget();
+                mHandler.obtainMessage(LOAD_PHOTOS_COMPLETE, load, 0, list).sendToTarget();
             }
         }).start();
     }
@@ -187,7 +187,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Alb
                 launchPreviewActivity();
                 break;
             case R.id.ok_tv:
-                launchPublishActivity();
+                returnSelection();
                 break;
             default:
                 break;
@@ -255,8 +255,8 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Alb
 
     private void launchAlbumsChooserActivity() {
         Intent intent = new Intent(this, AlbumsChooserActivity.class);
-        // Request code 1 must match the case in onActivityResult.
-        startActivityForResult(intent, 1);
+        // The request code must match the case in onActivityResult.
+        startActivityForResult(intent, Const.CHOOSE_ALBUM_REQUEST_CODE);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 
@@ -272,7 +272,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Alb
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
     }
 
-    private void launchPublishActivity() {
+    private void returnSelection() {
         Intent intent = new Intent();
         intent.putExtra("selected_path_extra", mSelectedDataList);
         intent.putExtra("topic_id", mTopicId);
@@ -284,7 +284,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Alb
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
-            case 1:
+            case Const.CHOOSE_ALBUM_REQUEST_CODE:
                 handleAlbumChooser(resultCode, intent);
                 break;
         }

@@ -164,8 +164,7 @@ public class EarningsActivity extends BaseActivity implements XListView.IXListVi
                 // Assumes at least one loaded item; load-more is only enabled after a full page
                 // has been added.
                 IncomeMapper mapper = list.get(list.size() - 1);
-                long cTime = mapper.getTime();
-                time = cTime + "";
+                time = mapper.getTime() + "";
                 QueryIncome();
 
             }

@@ -36,7 +36,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     private List<MessageMapper> list = new ArrayList<MessageMapper>();
     private XListView lv;
-    int state = 2;//消息类型 1：系统消息，2：订单消息
+    int messageType = 2;//消息类型 1：系统消息，2：订单消息
 
     int begin = 1;
     String time = "0";//第一次为0
@@ -58,14 +58,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
                 switch (checkedId) {
                     case R.id.info_order_message://订单消息
-                        state = 2;
+                        messageType = 2;
                         begin = 1;
                         time = "0";
                         lv.setPullLoadEnable(false);
                         GetBy();
                         break;
                     case R.id.info_sys_message://系统消息
-                        state = 1;
+                        messageType = 1;
                         begin = 1;
                         time = "0";
                         lv.setPullLoadEnable(false);
@@ -132,8 +132,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 // Depends on the list not being empty; load-more only becomes enabled after a full
                 // page of 10, and page 1 turns it off until its reply.
                 MessageMapper mapper = list.get(list.size() - 1);
-                long cTime = mapper.getTime();
-                time = cTime + "";
+                time = mapper.getTime() + "";
                 GetBy();
             }
         });
@@ -151,17 +150,17 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new HashMap<>();
         params.put("uuid", (String) SharedPreUtil.get(getApplicationContext(), "info", "uuid", String.class));
         params.put("size", "10");
-        params.put("type", state + "");
+        params.put("type", messageType + "");
         params.put("userType", Const.userType);
         params.put("time", time);
         params.put("begin", begin + "");
-        final int type = state;
+        final int type = messageType;
         client.post("/Message/GetBy", util.getParams(params, "/Message/GetBy"),
                 new RequestListener() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         // a reply for the tab left since is dropped
-                        if (type != state) {
+                        if (type != messageType) {
                             return;
                         }
                         if (baseResponse.getData() == null) {

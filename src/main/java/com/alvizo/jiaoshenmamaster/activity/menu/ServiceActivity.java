@@ -66,14 +66,14 @@ public class ServiceActivity extends BaseActivity implements XListView.IXListVie
     public void initData() {
         adapter = new ServiceAdapter(this,dataList);
         mListView.setAdapter(adapter);
-        beginGrap();
+        getAppraise();
     }
 
     /**
      * Fetches page begin using time as cursor. Page 1 clears the list first, so the list only
      * grows by appending later pages.
      */
-    private void beginGrap() {
+    private void getAppraise() {
         if (begin == 1){
             dataList.clear();
             adapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ public class ServiceActivity extends BaseActivity implements XListView.IXListVie
                 // reload from the first page
                 begin = 1;
                 time = "0";
-                beginGrap();
+                getAppraise();
             }
         });
     }
@@ -167,9 +167,8 @@ public class ServiceActivity extends BaseActivity implements XListView.IXListVie
                 // cursor. dataList.get throws if the list is empty, so load-more is enabled only
                 // by a full page and turned off while page 1 loads.
                 begin++;
-                long cTime = dataList.get(dataList.size()-1).getTime();
-                time = ""+cTime;
-                beginGrap();
+                time = ""+dataList.get(dataList.size()-1).getTime();
+                getAppraise();
             }
         });
     }

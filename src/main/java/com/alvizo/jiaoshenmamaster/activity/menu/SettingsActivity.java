@@ -53,11 +53,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     ImageView iv_back;
     Intent intent;
     Button btn_exit;
-    CheckBox cb_gesture_lock;
+    CheckBox cb_push;
     TextView text_version;
     private ProgressDialog dialog;
-    private AppUpdateInfo infos = null;
-    private AppUpdateInfoForInstall infoForInstalls = null;
+    private AppUpdateInfo updateInfo = null;
+    private AppUpdateInfoForInstall installInfo = null;
     ShareUtil shareUtil;
     private final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
     SharePopupWindow shareWindow;
@@ -79,7 +79,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         rl_version = (RelativeLayout) findViewById(R.id.rl_version);
         iv_back = (ImageView) findViewById(R.id.set_back);
         btn_exit = (Button) findViewById(R.id.setting_exit);
-        cb_gesture_lock = (CheckBox)findViewById(R.id.cb_gesture_lock);
+        cb_push = (CheckBox)findViewById(R.id.cb_gesture_lock);
         text_version = (TextView) findViewById(R.id.version_detail);
         dialog = new ProgressDialog(this);
         dialog.setIndeterminate(true);
@@ -87,11 +87,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // setListener, so this setChecked does not re-register or delete the push tag.
         boolean push = (boolean) SharedPreUtil.get(getApplicationContext(), "info", "push", Boolean.class);
         if (push) {
-            cb_gesture_lock.setChecked(true);
+            cb_push.setChecked(true);
         } else {
-            cb_gesture_lock.setChecked(false);
+            cb_push.setChecked(false);
         }
-        // Starts an asynchronous update check. Its callback fills infoForInstalls or infos, which
+        // Starts an asynchronous update check. Its callback fills installInfo or updateInfo, which
         // the version row uses when tapped.
         checkVersion();
     }
@@ -111,7 +111,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         rl_version.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         btn_exit.setOnClickListener(this);
-        cb_gesture_lock.setOnCheckedChangeListener(onCheck);
+        cb_push.setOnCheckedChangeListener(onCheck);
     }
 
     /**
@@ -146,9 +146,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // A downloaded package, when present, is installed directly and no new check runs.
                 // Otherwise, if an update exists, the SDK update UI runs under the progress
                 // dialog. With neither, the tap does nothing.
-                if (infoForInstalls != null){
-                    BDAutoUpdateSDK.cpUpdateInstall(getApplicationContext(),infoForInstalls.getInstallPath());
-                }else if (infos != null){
+                if (installInfo != null){
+                    BDAutoUpdateSDK.cpUpdateInstall(getApplicationContext(),installInfo.getInstallPath());
+                }else if (updateInfo != null){
                     dialog.show();
                     BDAutoUpdateSDK.uiUpdateAction(this, new MyUICheckUpdateCallback());
                 }
@@ -175,7 +175,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.rl_share:
-                shareWindow = new SharePopupWindow(this, onClick);
+                shareWindow = new SharePopupWindow(this, shareClickListener);
                 shareWindow.showAtLocation((View) findViewById(R.id.rl_update), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.setting_exit:
@@ -207,9 +207,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 text_version.setPadding(getResources().getDimensionPixelSize(R.dimen.dimen_15), getResources().getDimensionPixelSize(R.dimen.dimen_2),
                         getResources().getDimensionPixelSize(R.dimen.dimen_15), getResources().getDimensionPixelSize(R.dimen.dimen_2));
                 text_version.setBackgroundResource(R.drawable.check_radius_rect);
-                infoForInstalls = infoForInstall;
+                installInfo = infoForInstall;
             } else if(info != null) {
-                infos = info;
+                updateInfo = info;
                 text_version.setText("NEW");
                 text_version.setTextColor(getResources().getColor(R.color.white));
                 text_version.setPadding(getResources().getDimensionPixelSize(R.dimen.dimen_15), getResources().getDimensionPixelSize(R.dimen.dimen_2),
@@ -242,7 +242,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    View.OnClickListener onClick = new View.OnClickListener() {
+    View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -296,9 +296,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 sendBroadcast(intent);
                 SharedPreUtil.clearSharePre(getApplicationContext(),"info");
                 Toast.makeText(SettingsActivity.this, "退出成功", Toast.LENGTH_SHORT).show();
-                Intent intent3 = new Intent(SettingsActivity.this,
+                Intent loginIntent = new Intent(SettingsActivity.this,
                         LoginActivity.class);
-                startActivityForResult(intent3, 1);
+                startActivityForResult(loginIntent, 1);
                 finish();
 
             }

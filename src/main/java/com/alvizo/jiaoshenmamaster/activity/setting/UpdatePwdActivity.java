@@ -77,14 +77,14 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void updatePwd(){
-        Map<String,String>pwd_en=new HashMap<String,String>();
+        Map<String,String>params=new HashMap<String,String>();
         SharedPreferences sp=getSharedPreferences("info", MODE_PRIVATE);
         //修改密码得用到手机号，原密码，新密码
         String phone=sp.getString("phone","");
-        pwd_en.put("mobile",phone);
-        pwd_en.put("old",s_oldPwd);
-        pwd_en.put("newPassword",s_newPwd);
-        client.post("/Mechanic/ChangePassword",util.getParams(pwd_en,"/Mechanic/ChangePassword"),new RequestListener() {
+        params.put("mobile",phone);
+        params.put("old",s_oldPwd);
+        params.put("newPassword",s_newPwd);
+        client.post("/Mechanic/ChangePassword",util.getParams(params,"/Mechanic/ChangePassword"),new RequestListener() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 Toast.makeText(UpdatePwdActivity.this,"您的密码已更改成功，请妥善保存",Toast.LENGTH_SHORT).show();
