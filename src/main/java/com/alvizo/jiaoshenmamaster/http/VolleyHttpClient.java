@@ -83,8 +83,7 @@ public class VolleyHttpClient {
 				if(isShow){
 					VolleyHttpClient.this.dismisProgressDialog();
 				}
-				String msg = VolleyErrorHelper.getMessage(context, error);
-				listener.onFail(-1, msg);
+				listener.onFail(-1, VolleyErrorHelper.getMessage(context, error));
 			}
 		});
 		VolleyHttpClient.this.addToQueue(baseRequest);
@@ -136,7 +135,7 @@ public class VolleyHttpClient {
 	 */
 	public void request(Context context,final Response.Listener<String> listener,final Response.ErrorListener errorListener,String filePartName,List<File> files,String action){
 		VolleyHttpClient.this.showProgressDialog(context);
-		 Response.ErrorListener errorListener2 = new Response.ErrorListener() {
+		 Response.ErrorListener dismissingErrorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				VolleyHttpClient.this.dismisProgressDialog();
@@ -144,15 +143,14 @@ public class VolleyHttpClient {
 			}
 		};
 
-		Response.Listener<String> listener2 = new Response.Listener<String>() {
+		Response.Listener<String> decryptingListener = new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				String result = CommonUtil.deEncry(response);
-				listener.onResponse(result);
+				listener.onResponse(CommonUtil.deEncry(response));
 				VolleyHttpClient.this.dismisProgressDialog();
 			}
 		};
-		MultipartRequest mutipartRequest = new MultipartRequest(server()+action,errorListener2, listener2, filePartName, files);
+		MultipartRequest mutipartRequest = new MultipartRequest(server()+action,dismissingErrorListener, decryptingListener, filePartName, files);
 		VolleyHttpClient.this.addToQueue(mutipartRequest);
 		
 	}

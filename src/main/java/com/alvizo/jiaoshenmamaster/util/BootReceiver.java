@@ -16,21 +16,20 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
     	if(intent.getAction().equals("com.alvizo.jiaoshenma.notificationservice.destroy")){
-    		startUploadService(context);
+    		startPushService(context);
     	}
         if("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())){
             //开机启动
-        	startUploadService(context);
+        	startPushService(context);
         }
         if("android.intent.action.USER_PRESENT".equals(intent.getAction())){
         	//解锁
-        	startUploadService(context);
+        	startPushService(context);
         }
     }
     
-    private void startUploadService(Context context){
-        Intent mIntent = new Intent(context, GetPushService.class);
-        context.startService(mIntent);
+    private void startPushService(Context context){
+        context.startService(new Intent(context, GetPushService.class));
     }
     
 }

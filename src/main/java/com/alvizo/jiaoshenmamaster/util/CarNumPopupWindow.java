@@ -67,10 +67,10 @@ public class CarNumPopupWindow extends PopupWindow{
 			// view添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
 			view.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
-					int height = view.findViewById(R.id.pop_car_layout).getTop();
+					int layoutTop = view.findViewById(R.id.pop_car_layout).getTop();
 					int y = (int) event.getY();
 					if (event.getAction() == MotionEvent.ACTION_UP) {
-						if (y < height) {
+						if (y < layoutTop) {
 							dismiss();
 						}
 					}

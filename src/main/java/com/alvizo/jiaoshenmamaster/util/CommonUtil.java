@@ -148,9 +148,9 @@ public class CommonUtil {
     }
 
     public static boolean isPWD(String pwd){
-        String telRegex = "^(?![0-9]+$)(?![a-zA-Z]+$)[a-zA-Z0-9]{6,18}";
+        String pwdRegex = "^(?![0-9]+$)(?![a-zA-Z]+$)[a-zA-Z0-9]{6,18}";
         if (TextUtils.isEmpty(pwd)) return false;
-        else return pwd.matches(telRegex);
+        else return pwd.matches(pwdRegex);
     }
 
 
@@ -160,17 +160,16 @@ public class CommonUtil {
         try {
             JSONObject json=null;
             if (content!=null){
-                String str = gosn.toJson(content);
-                json = new JSONObject(str);
+                json = new JSONObject(gosn.toJson(content));
             }else{
                 json = new JSONObject();
             }
 
             json.put("t", 21);
             json.put("e", Build.MODEL);
-            String imei = GetMachineInfo.getAndroidId(mContext);
-            imei = Digest.signMD5(imei,"UTF-8").toLowerCase();
-            json.put("b",imei);
+            String deviceId = GetMachineInfo.getAndroidId(mContext);
+            deviceId = Digest.signMD5(deviceId,"UTF-8").toLowerCase();
+            json.put("b",deviceId);
             String phone = sp.getString("phone", null);
             json.put("p",phone);
             json.put("m",action.subSequence(action.lastIndexOf("/")+1,action.length()));
@@ -222,12 +221,12 @@ public class CommonUtil {
         return gson.toJson(bean);
     }
 
-    public static String  deEncry(String object){
+    public static String  deEncry(String json){
         try{
             Gson gson = new Gson();
-            EncryptBean bean = gson.fromJson(object,EncryptBean.class);
-            String enkey = RSA.decrypt(bean.encryptKey, KEY.privateKey);
-            return AES.decryptFromBase64(bean.data,enkey);
+            EncryptBean bean = gson.fromJson(json,EncryptBean.class);
+            String aesKey = RSA.decrypt(bean.encryptKey, KEY.privateKey);
+            return AES.decryptFromBase64(bean.data,aesKey);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }catch (Exception e){
@@ -315,10 +314,9 @@ public class CommonUtil {
     public static boolean hasSdcard() {
         boolean flag = false;
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            String saveDir = Const.TAKE_PICTURE_PATH;
-            File path1 = new File(saveDir);
-            if (!path1.exists()) {
-                path1.mkdir();
+            File dir = new File(Const.TAKE_PICTURE_PATH);
+            if (!dir.exists()) {
+                dir.mkdir();
             }
             flag = true;
         }
@@ -338,8 +336,7 @@ public class CommonUtil {
             while ((length = fis.read(buffer)) != -1) {
                 md.update(buffer, 0, length);
             }
-            byte[] b = md.digest();
-            md5 = ConvertUtils.asHex(b);
+            md5 = ConvertUtils.asHex(md.digest());
         } catch (Exception e) {
 
         }finally{

@@ -20,7 +20,7 @@ public class SharePopupWindow extends PopupWindow {
 	RelativeLayout rl_qq;
 	RelativeLayout rl_qzone;
 
-	Button btn_share;
+	Button btn_cancel;
 
 	View view;
 
@@ -34,9 +34,9 @@ public class SharePopupWindow extends PopupWindow {
 		rl_friend = (RelativeLayout) view.findViewById(R.id.share_friend);
 		rl_qq = (RelativeLayout) view.findViewById(R.id.rl_share_qq);
 		rl_qzone = (RelativeLayout) view.findViewById(R.id.rl_share_qzone);
-		btn_share = (Button) view.findViewById(R.id.share_cancle);
+		btn_cancel = (Button) view.findViewById(R.id.share_cancle);
 
-        btn_share.setOnClickListener(onClick);
+        btn_cancel.setOnClickListener(onClick);
 		rl_chat.setOnClickListener(onClick);
 		rl_sina.setOnClickListener(onClick);
 		rl_friend.setOnClickListener(onClick);
@@ -60,10 +60,10 @@ public class SharePopupWindow extends PopupWindow {
 		// view添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
 		view.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = view.findViewById(R.id.pop_layout).getTop();
+				int layoutTop = view.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < layoutTop) {
 						dismiss();
 					}
 				}
