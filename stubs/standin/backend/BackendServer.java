@@ -798,8 +798,8 @@ public class BackendServer {
 
     /** One page, newest first: after the time cursor when one is sent, else page begin (from 1) of size. */
     private static <T> List<T> page(List<T> list, ToLongFunction<T> time, JsonObject p) {
-        Double time0 = dbl(p, "time");
-        long cursor = time0 == null ? 0 : time0.longValue();
+        Double sentTime = dbl(p, "time");
+        long cursor = sentTime == null ? 0 : sentTime.longValue();
         int size = num(p, "size", 10);
         List<T> after = new ArrayList<>();
         for (T x : list) {
