@@ -83,8 +83,8 @@ public class RobbingActivity extends BaseActivity {
     @Override
     public void initView() {
         tv_time = (TextView) findViewById(R.id.robbing_time);
-        // First tick after 1 s, then every 1 s; with secondsLeft starting at 5, navigation happens on the
-        // fifth tick, about 5 s after start.
+        // First tick after 1 s, then every 1 s; with secondsLeft starting at 5, navigation happens
+        // on the fifth tick, about 5 s after start.
         timer.schedule(task, 1000, 1000);
     }
 

@@ -193,8 +193,8 @@ public class TwoGetCarActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed already finishes the activity; systemCheckDone is still set afterwards, before
-		// the calling screen resumes.
+		// super.onBackPressed already finishes the activity; systemCheckDone is still set afterwards,
+		// before the calling screen resumes.
 		super.onBackPressed();
 
 		Gson gson = new Gson();
